@@ -1,0 +1,12 @@
+package app.map.events
+
+import android.webkit.ValueCallback
+
+class EvaluationCallback(val owner: MapWebView, val onSuccess: () -> Unit, val command: MapCommand) : ValueCallback<String> {
+    override fun onReceiveValue(s: String) {
+        // After release, neither onSuccess nor the command callback runs.
+        if (owner.destroyed) return
+        onSuccess()
+        command.callback?.invoke(s)
+    }
+}

@@ -1,0 +1,50 @@
+package app.map.events
+
+import app.map.model.MapLocation
+import app.map.state.ClickEvent
+import app.map.state.DataEvent
+import app.map.state.LongPressEvent
+import app.map.state.MapViewEvent
+import app.map.state.ZoomEnd
+
+class MapEventDispatcher(
+    private val callback: (Any?, Any?) -> Unit,
+    private val variant: Int
+) : (Any?) -> Unit {
+
+    /**
+     * The variant picks which event passes: 0 click, 1 long press, 2 data, any other value zoom
+     * end. All other events are ignored.
+     */
+    override fun invoke(p: Any?) {
+        when (variant) {
+            0 -> {
+                with(p as MapViewEvent) {
+                    if (this is ClickEvent) callback.invoke(MapLocation(lat, lon),target)
+                }
+            }
+            1 -> {
+                with(p as MapViewEvent) {
+                    if (this is  LongPressEvent) callback.invoke(MapLocation(lat, lon), target)
+                }
+            }
+            2 -> {
+                with (p as MapViewEvent){
+                    if (this is DataEvent) {
+                        val payload = data
+                        val location  = MapLocation(lat,lon)
+                        // Argument order differs from clicks: payload first, then location.
+                        callback.invoke(payload,location)
+
+                    }
+                }
+            }
+            else -> {
+                with (p as MapViewEvent){
+                    // The callback receives zoom and scale here, not a location.
+                    if (this is  ZoomEnd) callback.invoke(zoom,scale)
+                }
+            }
+        }
+    }
+}

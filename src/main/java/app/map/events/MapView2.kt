@@ -1,0 +1,407 @@
+package app.map.events
+
+import android.content.Context
+import android.util.AttributeSet
+import android.util.Base64
+import android.view.GestureDetector
+import android.view.MotionEvent
+import app.wrapper.TaggedWrapper
+import bus.WebViewEventBus
+import callbacks.ListenerAdapter
+import callbacks.TaskFinisher
+import com.squareup.moshi.Moshi
+import command.JsCommandHolder
+import commandmode.CommandMode
+import concurrency.AsyncRunner
+import concurrency.DefaultAsyncRunner
+import config.ViewConfig
+import defaults.MapDefaults
+import encoding.Base64Encoder
+import engine.MapEngine
+import errors.ErrorDispatcher
+import factory.EventFactory
+import gestures.GestureDetectorWrapper
+import mapdata.CircleSource
+import mapdata.Layer
+import mapdata.LayerType
+import mapdata.RawSource
+import mapdata.Source
+import markers.MarkerImageCallback
+import matchers.LayerIdPredicate
+import model.LatLng
+import model.LatLngBounds
+import model.MapLocation
+import model.Marker
+import render.MapRenderer
+import java.util.ArrayList
+import java.util.LinkedHashMap
+
+class MapView2 : MapWebView {
+    private var currentLocation: MapLocation? = null
+
+    /**
+     * Changing the color re-runs the marker setup script, so the setter skips identical values and
+     * only enqueues when the color actually differs.
+     */
+    private var currentLocationBaseColorHex = "#2688EB"
+        set(value) {
+            if (field != value) {
+                field = value
+                enqueue(
+                    JsCommandHolder(
+                        "controller.setupCurrentLocationMarker('" + value + "');",
+                        CommandMode(0),
+                        null
+                    )
+                )
+            }
+        }
+
+    val pendingSources = ArrayList<Any>()
+    val layerIds = ArrayList<String>()
+    val pendingMarkers = ArrayList<Any>()
+    var mapState = LastMapEventsHolder(null, null, null)
+    val defaultZoom = MapDefaults.initialCamera.zoom
+    var sourcesLoaded = false
+    val eventListeners = LinkedHashMap<SimpleMapEvent, Any>()
+    lateinit var detector: GestureDetectorWrapper
+
+    /**
+     * Each of these readers returns null until the matching map event has been recorded in
+     * mapState.
+     */
+    val bearing: Double?
+        get() {
+            val event = mapState.rotate
+            return event?.bearing
+        }
+    val centerCoordinates: LatLng?
+        get() {
+            val event = mapState.move
+            if (event != null) {
+                return LatLng(event.latitude, event.longitude)
+            }
+            return null
+        }
+    val mapBounds: LatLngBounds?
+        get() {
+            val event = mapState.move
+            return event?.bounds
+        }
+    val mapScale: Double?
+        get() {
+            val event = mapState.zoom
+            return event?.scale
+        }
+    /**
+     * Unlike the other readers, zoom falls back to the initial camera zoom before any zoom event
+     * arrives, so it is never null.
+     */
+    val zoom: Double?
+        get() {
+            val event = mapState.zoom
+            return if (event != null) {
+                event.zoom
+            } else {
+                defaultZoom
+            }
+        }
+
+    val webViewEventBus: WebViewEventBus
+    val asyncRunner: AsyncRunner
+    val engine: MapEngine
+    val errorDispatcher: ErrorDispatcher
+    val jsonConverter: TaggedWrapper
+    val mapRenderer: MapRenderer
+    val eventFactory: EventFactory
+    val sourceEncoder: Base64Encoder
+
+    constructor(
+        context: Context,
+        webViewEventBus: WebViewEventBus,
+        asyncRunner: AsyncRunner,
+        engine: MapEngine,
+        errorDispatcher: ErrorDispatcher,
+        jsonConverter: TaggedWrapper,
+        cameraConfig: FillPaintProperties?,
+        renderer: MapRenderer,
+        viewConfig: ViewConfig,
+        eventFactory: EventFactory,
+        frameTracer: FillPaintProperties?,
+        sourceEncoder: Base64Encoder
+    ) : super(context, viewConfig) {
+        this.webViewEventBus = webViewEventBus
+        this.asyncRunner = asyncRunner
+        this.engine = engine
+        this.errorDispatcher = errorDispatcher
+        this.jsonConverter = jsonConverter
+        this.mapRenderer = renderer
+        this.eventFactory = eventFactory
+        this.sourceEncoder = sourceEncoder
+    }
+
+    constructor(
+        context: Context,
+        attrs: AttributeSet,
+        webViewEventBus: WebViewEventBus,
+        asyncRunner: AsyncRunner,
+        engine: MapEngine,
+        errorDispatcher: ErrorDispatcher,
+        jsonConverter: TaggedWrapper,
+        cameraConfig: FillPaintProperties?,
+        renderer: MapRenderer,
+        viewConfig: ViewConfig,
+        eventFactory: EventFactory,
+        frameTracer: FillPaintProperties?,
+        sourceEncoder: Base64Encoder
+    ) : super(context, attrs, viewConfig) {
+        this.webViewEventBus = webViewEventBus
+        this.asyncRunner = asyncRunner
+        this.engine = engine
+        this.errorDispatcher = errorDispatcher
+        this.jsonConverter = jsonConverter
+        this.eventFactory = eventFactory
+        this.mapRenderer = renderer
+        this.sourceEncoder = sourceEncoder
+    }
+
+    /**
+     * Pending async work is cancelled before the web view is torn down. The cast throws if the
+     * injected runner is not a DefaultAsyncRunner.
+     */
+    override fun destroy() {
+        (asyncRunner as DefaultAsyncRunner).cancel()
+        super.destroy()
+    }
+
+    public fun addLayer(layer: Layer) {
+        val layerId = layer.id
+        // The when is exhaustive over LayerType, so adding a layer type fails to compile until it
+        // is mapped to a script name here.
+        val layerType = when (layer.type) {
+            LayerType.FILL -> "fill"
+            LayerType.LINE -> "line"
+        }
+
+        val paintProps = FillPaintProperties.invoke(layer.paint)
+        // The wrapper must hold a Moshi instance, or the cast throws. Paint properties are sent as
+        // a JSON string.
+        val adapter = (this.jsonConverter.value as Moshi).adapter(Map::class.java)
+        val json = adapter.toJson(paintProps)
+
+        // Ids and JSON are inserted between single quotes in the script, so they must not contain
+        // a single quote.
+        this.enqueue(
+            JsCommandHolder(
+                "controller.addLayer('" +
+                        layerId +
+                        "', '" +
+                        layer.sourceId +
+                        "', '" +
+                        layerType +
+                        "', '" +
+                        json +
+                        "');",
+                CommandMode(1),
+                null
+            )
+        )
+    }
+
+    public fun removeLayer(layerId: String) {
+        // The local id list is pruned before the removal command is queued.
+        layerIds.removeAll(LayerIdPredicate(layerId, 1))
+        enqueue(
+            JsCommandHolder(
+                "controller.removeLayer('" + layerId + "');",
+                CommandMode(1),
+                null
+            )
+        )
+    }
+
+    public fun addSource(source: Source, listener: (Any?) -> Unit) {
+        when (source) {
+            is RawSource -> {
+                val sourceId = source.id
+                val encodedJson = source.data
+
+                val listener2 = ByteDataEncoder(listener, source)
+
+                enqueue(
+                    JsCommandHolder(
+                        "controller.addSource('" +
+                                Base64.encodeToString(encodedJson, 2) +
+                                "', '" +
+                                sourceId +
+                                "', " +
+                                "false" +
+                                ");",
+                        CommandMode(1),
+                        listener2
+                    )
+                )
+            }
+            is CircleSource -> {
+                val location = source.center
+                val sourceId = source.id
+
+                val listener2 = ByteDataEncoder(source, listener)
+
+                enqueue(
+                    JsCommandHolder(
+                        "controller.addCircleSource([" + location.longitude + ", " + location.latitude + "], " + source.radius + ", 100, '" + sourceId + "');",
+                        CommandMode(1),
+                        listener2
+                    )
+                )
+            }
+        }
+    }
+
+    /**
+     * The marker image is produced on the async runner. The callback then places marker.id at
+     * marker.location once the image is ready.
+     */
+    public fun addMarker(marker: Marker) {
+        val markerFactory =
+            MarkerImageFactory(this, marker.icon.resourceId, marker.id, marker.style)
+        val callback = MarkerImageCallback(
+            this,
+            marker.id,
+            marker.location,
+            1
+        )
+
+        val parallelFinisher = TaskFinisher(
+            marker.icon.resourceId,
+            1,
+            this
+        )
+
+        val asyncRunner = this.asyncRunner as DefaultAsyncRunner
+        asyncRunner.execute(markerFactory, callback, parallelFinisher)
+    }
+
+    public fun setCurrentLocation(mapLocation: MapLocation) {
+        // An equal location is ignored, so repeated fixes do not queue duplicate script calls.
+        if (currentLocation == mapLocation) {
+            return
+        }
+
+        currentLocation = mapLocation
+        enqueue(
+            JsCommandHolder(
+                "controller.setCurrentLocation([" + mapLocation.longitude + ", " + mapLocation.latitude + "], " + mapLocation.zoom + ", " + mapLocation.accuracy + ", null);",
+                CommandMode(0),
+                null
+            )
+        )
+    }
+
+    public fun setCurrentLocationHidden(hidden: Boolean) {
+        enqueue(
+            JsCommandHolder(
+                "controller.setCurrentLocationHidden(" + hidden + ");",
+                CommandMode(0),
+                null
+            )
+        )
+    }
+
+    public fun setDriveMode(enabled: Boolean) {
+        enqueue(
+            JsCommandHolder(
+                "controller.setDriveMode(" + enabled + ");",
+                CommandMode(1),
+                null
+            )
+        )
+    }
+
+    /**
+     * Each setter keeps one listener per event kind. Setting again replaces the previous one.
+     */
+    public fun setMapCommonEventsListener(listener: (Any?) -> Unit) {
+        val mapEventMapper = MapEventMapper(
+            listener,
+            0
+        )
+        this.eventListeners[SimpleMapEvent.COMMON] = mapEventMapper
+    }
+
+    public fun setOnClusterClickListener(onCLickListener: (Any?) -> Unit) {
+        val eventMapper = MapEventMapper(
+            onCLickListener,
+            1
+        )
+        this.eventListeners[SimpleMapEvent.CLUSTER_CLICK] = eventMapper
+    }
+
+    public fun setOnMapClickListener(onCLickListener: (Any?, Any?) -> Unit) {
+        val eventDispatcher = MapEventDispatcher(
+            onCLickListener,
+            0
+        )
+        this.eventListeners[SimpleMapEvent.MAP_CLICK] = eventDispatcher
+    }
+
+    public fun setOnMapLongClickListener(onCLickListener: (Any?, Any?) -> Unit) {
+        val eventDispatcher = MapEventDispatcher(
+            onCLickListener,
+            1
+        )
+        this.eventListeners[SimpleMapEvent.MAP_LONG_CLICK] = eventDispatcher
+    }
+
+    public fun setOnMapMoveListener(onMoveListener: (Any?, Any?, Any?) -> Unit) {
+        val simpleEvent = SimpleMapEvent.MAP_MOVE
+        // Removing first moves this key to the end of the LinkedHashMap's iteration order. A plain
+        // put would keep its old position.
+        this.eventListeners.remove(simpleEvent)
+        val lambda = ListenerAdapter(
+            7,
+            onMoveListener
+        )
+        this.eventListeners[simpleEvent] = lambda
+    }
+
+    public fun setOnMarkerClickListener(onCLickListener: (Any?, Any?) -> Unit) {
+        val eventDispatcher = MapEventDispatcher(
+            onCLickListener,
+            2
+        )
+        this.eventListeners[SimpleMapEvent.MARKER_CLICK] = eventDispatcher
+    }
+
+    public fun setOnZoomChangedListener(listener: (Any?, Any?) -> Unit) {
+        val simpleEvent = SimpleMapEvent.ZOOM_CHANGED
+        this.eventListeners.remove(simpleEvent)
+        val lambda = MapEventDispatcher(
+            listener,
+            3
+        )
+        this.eventListeners[simpleEvent] = lambda
+    }
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        // The gesture detector sees every touch first, and consumed gestures never reach the web
+        // view. The detector must be assigned before the first touch, or the lateinit access
+        // throws.
+        val result = (detector.wrapped as GestureDetector).onTouchEvent(event)
+        if (result) {
+            return true
+        }
+        return super.onTouchEvent(event)
+    }
+
+    public fun getCurrentLocationMarkerColor(): String {
+        return currentLocationBaseColorHex
+    }
+
+    public fun setCurrentLocationMarkerColor(hex: String) {
+        // This goes through the property setter, so it only enqueues a script when the color
+        // changes.
+        currentLocationBaseColorHex = hex
+    }
+}

@@ -1,0 +1,105 @@
+package app.map.events
+
+import android.net.http.SslError
+import android.os.Message
+import android.util.Base64
+import android.webkit.SslErrorHandler
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.graphics.Bitmap
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+
+class MapWebViewClient(val owner: MapWebView) : WebViewClient() {
+
+    override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
+        if (owner.destroyed) return
+        if (view != null) {
+            val html = "<html><body><div style=\"display: table; width: 100%; height: 100%\">" +
+                "<div style=\"display: table-cell; vertical-align: middle; height: 100px; border: 1px solid white\"></div></div></body></html>"
+            // The placeholder is loaded as a base64 data URL, which shouldInterceptRequest lets
+            // through unchanged.
+            val encoded = Base64.encodeToString(html.toByteArray(), Base64.NO_PADDING)
+            view.loadData(encoded, "text/html", "base64")
+        }
+        // A failed load still counts as ready. onReady then fires at most once, and later enqueue
+        // calls can run commands.
+        MapWebView.fireReadyOnce(owner)
+        // initializes the error dispatcher
+        MapWebView.getErrorDispatcherOf(owner)
+    }
+
+    override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
+        if (owner.destroyed) return
+        MapWebView.fireReadyOnce(owner)
+        // initializes the error dispatcher
+        MapWebView.getErrorDispatcherOf(owner)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
+        if (owner.destroyed) return
+        MapWebView.fireReadyOnce(owner)
+        // initializes the error dispatcher
+        MapWebView.getErrorDispatcherOf(owner)
+    }
+
+    override fun onTooManyRedirects(view: WebView?, cancelMsg: Message?, continueMsg: Message?) {
+        if (owner.destroyed) return
+        MapWebView.fireReadyOnce(owner)
+        // initializes the error dispatcher
+        MapWebView.getErrorDispatcherOf(owner)
+    }
+
+    override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
+        // Returning null leaves the request to the WebView's own loading.
+        if (owner.destroyed || request == null) return null
+        val url = request.url.toString()
+        // The error placeholder page must not go through the request runner.
+        if (url.startsWith("data:text/html;base64")) return null
+        // This branch always returns. A missing or non-numeric id, or a missing bitmap, throws
+        // inside the try and yields null.
+        if (url.contains("mapssdk")) {
+            val schemeHandler = owner.schemeHandler
+            val uri = request.url
+            return try {
+                // the first query parameter holds the bitmap id
+                val id = uri.getQueryParameter(uri.queryParameterNames.first())!!.toInt()
+                val body = schemeHandler.bitmaps.get(id)
+                val baos = ByteArrayOutputStream()
+                // PNG is lossless, so the quality value 100 has no effect.
+                body!!.compress(Bitmap.CompressFormat.PNG, 100, baos)
+                val byteArray = baos.toByteArray()
+                val inputStream = ByteArrayInputStream(byteArray)
+                // The wildcard CORS header lets page scripts read the image from another origin.
+                WebResourceResponse(
+                    "image/png", "utf-8", 200, "OK",
+                    mapOf("Access-Control-Allow-Origin" to "*"),
+                    inputStream,
+                )
+            } catch (e: Throwable) {
+                null
+            }
+        }
+        // Every other request goes through the request runner with the request's own headers
+        // first, then X-Maps-Platform.
+        val requestRunner = MapWebView.getRequestRunnerOf(owner)
+        val builder = B2.o_2(2)
+        builder.x(request.url.toString())
+        for ((name, value) in request.requestHeaders) {
+            val headers = builder.d as B2.D_2
+            Y0.a_2.l(name)
+            Y0.a_2.n(value, name)
+            headers.d(name, value)
+        }
+        for ((name, value) in mapOf("X-Maps-Platform" to "android")) {
+            val headers = builder.d as B2.D_2
+            Y0.a_2.l(name)
+            Y0.a_2.n(value, name)
+            headers.d(name, value)
+        }
+        return MapResourceResponse(requestRunner, builder.k())
+    }
+}

@@ -1,0 +1,23 @@
+package app.map.events
+
+import app.data.Source
+
+class MarkersDataCallback(private val variant: Int) : (Any?) -> Unit {
+    companion object {
+        /**
+         * Shared variant-0 instance, which only checks that the value is a Source.
+         */
+        val INSTANCE = MarkersDataCallback(0)
+    }
+    override fun invoke(p: Any?) {
+        when (variant) {
+            0 -> p as Source
+            else -> {
+                p as String
+                throw NullPointerException()
+            }
+        }
+    }
+
+
+}

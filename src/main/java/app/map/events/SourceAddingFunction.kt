@@ -1,0 +1,25 @@
+package app.map.events
+
+import app.data.Source
+
+class SourceAddingFunction(
+    private val map: MapView2,
+    private val variant: Int
+) : (Any?) -> Unit {
+    override fun invoke(p: Any?) {
+        // Variant 0 only checks that the value is an Exception. Every other variant queues a
+        // Source.
+        when (variant) {
+            0 -> {
+                // errors are ignored
+                p as Exception
+            }
+            else -> {
+                p as Source
+                map.pendingSources.add(p)
+            }
+        }
+    }
+
+
+}

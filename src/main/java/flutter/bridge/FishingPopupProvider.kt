@@ -1,0 +1,35 @@
+package flutter.bridge
+
+import android.text.TextUtils
+import controller.MapController
+import invocation.MethodInvocation
+import marker.Marker
+import marker.MarkerLocation
+
+/** Shows the catch popup when the selected bite place marker is tapped. */
+class FishingPopupProvider(
+    val mapMarker: Marker,
+    val mapDispatcher: MapController,
+    val params: MethodInvocation,
+) : (String, MarkerLocation) -> Unit {
+    override fun invoke(
+        id: String,
+        location: MarkerLocation,
+    ) {
+        // Taps on any other marker are ignored.
+        if (id == mapMarker.id) {
+            val content =
+                buildString {
+                    append("<p><b>")
+                    append("Точка ловли")
+                    append("</b></p>")
+                    append("<p>")
+                    // The fish name is HTML-escaped because the popup content is HTML. A missing
+                    // argument becomes the text "null".
+                    append("Рыба: " + TextUtils.htmlEncode((params.argument("fish") as String?).toString()))
+                    append("</p>")
+                }
+            mapDispatcher.showPopup(id, content)
+        }
+    }
+}
