@@ -1,0 +1,14 @@
+package errors
+
+import android.util.Log
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** Error sink of a map: keeps every error it is given and logs it. Errors may come from any thread. */
+class ErrorDispatcher {
+    val errors = CopyOnWriteArrayList<Throwable>()
+
+    fun logError(e: Throwable) {
+        errors.add(e)
+        Log.w("ErrorDispatcher", e.message, e)
+    }
+}
