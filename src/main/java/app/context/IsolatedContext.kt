@@ -5,11 +5,11 @@ import app.options.Options
 
 // Isolated
 class IsolatedContext(val base: ParserContext) : ParserContext, NestedParserContext {
-    override val options: Options get() = base.options
-    override val config: Config get() = base.config
+    override fun getOptions(): Options = base.options
+    override fun getConfig(): Config = base.config
     /**
      * Always false, whatever base reports; options and config still follow base.
      */
-    override val enabled = false
-    override val parent: ParserContext = base
+    override fun isEnabled(): Boolean = false
+    override fun getParent(): ParserContext = base
 }

@@ -4,7 +4,7 @@ import app.config.ParsedValue
 import org.json.JSONException
 import org.json.JSONObject
 
-interface ObjectParser : JsonParser {
+interface ObjectParser : JsonParser<Any> {
     /**
      * Implementers supply only parseValue; parse forwards to it and returns its ParsedValue as
      * Any.

@@ -1,12 +1,12 @@
 package app.context;
 
-import config.ParserConfig;
-import options.ParserOptions;
+import app.config.Config;
+import app.options.Options;
 
 public interface ParserContext {
-    ParserOptions getOptions();
+    Options getOptions();
 
-    ParserConfig getConfig();
+    Config getConfig();
 
     /**
      * Every context counts as enabled unless an implementation overrides this.

@@ -8,13 +8,13 @@ class ScopedContext(val base: ParserContext) : ParserContext, NestedParserContex
     val items = ArrayList<Any>()
     val scope = ScopeHolder(10, this)
 
-    override val options: Options get() = base.options
+    override fun getOptions(): Options = base.options
 
     /**
      * Config comes from this context's own ScopeHolder, not from base; options and enabled still
      * read through to base on every access.
      */
-    override val config: Config = scope
-    override val parent: ParserContext = base
-    override val enabled: Boolean get() = base.enabled
+    override fun getConfig(): Config = scope
+    override fun getParent(): ParserContext = base
+    override fun isEnabled(): Boolean = base.isEnabled
 }

@@ -1,17 +1,17 @@
 package ru.brisarex.geo.mapssdk.compass
 
-import J4.d_2
+import kotlin.math.roundToInt
 import android.content.Context
 import android.graphics.Canvas
 import android.os.Parcelable
 import android.util.AttributeSet
-import m.t_2
+import android.widget.ImageView
 import savedstate.RotationState
 import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.sin
 
-class PhysicalRotationView(context: Context, attrs: AttributeSet?) : t_2(context, attrs, 0) {
+class PhysicalRotationView(context: Context, attrs: AttributeSet?) : ImageView(context, attrs, 0) {
     var time1: Long = 0
     var time2: Long = 0
     var angle1 = 0f //invariant: draw(angle1)
@@ -36,7 +36,7 @@ class PhysicalRotationView(context: Context, attrs: AttributeSet?) : t_2(context
                 // Frame gaps are capped at 0.25 s, so a long pause cannot produce one huge jump.
                 if (dt > 0.25f) {
                     dt = 0.25f
-                    time1 = now + d_2.B(0.25f * 1000)
+                    time1 = now + (0.25f * 1000).roundToInt()
                 }
                 var dt2 = (time1 - time2) / 1000f
                 if (dt2 > 0.25f) dt2 = 0.25f

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.ToJson
 import sources.PolylineSourceJson
-import style.CircleSource
+import mapdata.CircleSource
 
 /**
  * This adapter only writes. fromJson always returns null, so reading a CircleSource yields null.

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.ToJson
 import sources.PolylineSourceJson
-import style.GeojsonSource
+import mapdata.RawSource as GeojsonSource
 
 /**
  * This adapter only writes. fromJson always returns null, so reading a GeojsonSource through it

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Either corner may be omitted from the JSON and then defaults to Coords().
  */
 @JsonClass(generateAdapter = true)
-internal data class MapBounds(
+data class MapBounds(
     @Json(name = "_sw") val southwest: Coords = Coords(),
     @Json(name = "_ne") val northeast: Coords = Coords()
 )

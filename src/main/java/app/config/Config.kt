@@ -1,0 +1,4 @@
+package app.config
+
+/** Parser configuration as a context hands it out. */
+interface Config

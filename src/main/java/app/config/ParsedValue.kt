@@ -1,0 +1,4 @@
+package app.config
+
+/** A value an ObjectParser builds from JSON. */
+interface ParsedValue

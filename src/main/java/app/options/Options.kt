@@ -1,0 +1,4 @@
+package app.options
+
+/** Parser options as a context hands them out. */
+interface Options

@@ -1,0 +1,11 @@
+package app.random
+
+import java.util.Random
+
+/** A source of random numbers. */
+abstract class RandomSource {
+    abstract fun getRandom(): Random
+
+    /** A number from 0 to 99. */
+    open fun nextRandomInt(): Int = getRandom().nextInt(100)
+}

@@ -1,0 +1,4 @@
+package config
+
+/** Extra parameters passed to one parse call. */
+interface ParserParams

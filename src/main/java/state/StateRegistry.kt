@@ -1,0 +1,4 @@
+package state
+
+/** The registry of states that Defaults shares. */
+class StateRegistry
