@@ -7,7 +7,7 @@ import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationResult;
 import listeners.ListenerHolder;
 import locationapi.LocationCallbackInterface;
-import notifiers.ResultNotifier;
+import app.wrapper.TaggedWrapper;
 
 public final class LocationCallbackStub extends BinderStub implements LocationCallbackInterface {
 
@@ -44,8 +44,8 @@ public final class LocationCallbackStub extends BinderStub implements LocationCa
         } else {
             LocationResult result = (LocationResult) ParcelReader.readParcelable(parcel, LocationResult.CREATOR);
             ParcelReader.checkFullyRead(parcel);
-            // Results go through ResultNotifier, not LocationNotifier.
-            holder.getDispatcher().dispatch(new ResultNotifier(29, result));
+            // Results go through TaggedWrapper kind 29, not LocationNotifier.
+            holder.getDispatcher().dispatch(new TaggedWrapper(29, result));
             return true;
         }
     }

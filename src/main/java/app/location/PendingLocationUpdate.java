@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import creators.ParcelableCreator;
+import parcel.ParcelableCreator;
 import parcel.ParcelWriter;
 import parcelable.AbstractParcelable;
 

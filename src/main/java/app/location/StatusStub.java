@@ -3,7 +3,6 @@ package app.location;
 import android.os.Parcel;
 
 import binder.BinderStub;
-import binder.ParcelHelper;
 import com.google.android.gms.common.api.Status;
 import support.TaskResults;
 import taskutil.TaskSource;
@@ -19,14 +18,14 @@ public final class StatusStub extends BinderStub {
     }
 
     @Override
-    public final boolean onTransact(int code, Parcel data, Parcel reply) {
+    public final boolean handleTransaction(Parcel data, int code) {
         // Only code 1 is handled. Any other code returns false and leaves the task alone.
         if (code != 1) {
             return false;
         }
 
-        Status response = (Status) ParcelHelper.readParcelable(data, Status.CREATOR);
-        ParcelHelper.checkFullyRead(data);
+        Status response = (Status) ParcelReader.readParcelable(data, Status.CREATOR);
+        ParcelReader.checkFullyRead(data);
         // The value fixed at construction becomes the result, paired with the received status.
         TaskResults.complete(response, value, taskSource);
         return true;

@@ -13,7 +13,7 @@ import apierrors.ApiFailure
 
 import appset.AppSetIdSource
 
-import binderbase.ParcelHelper
+import app.location.ParcelReader as ParcelHelper
 
 import binding.BoundView
 
@@ -63,17 +63,17 @@ import remote.RemoteInvocation
 
 import remoterequests.RemoteRequest
 
-import remoteservice.ParcelWriter
-import remoteservice.RemoteServiceClient
-import remoteservice.RemoteServiceProxy
-import remoteservice.TaskResultCallback
+import parcel.ParcelWriter
+import app.location.LocationServiceClient as RemoteServiceClient
+import app.location.LocationManagerProxy as RemoteServiceProxy
+import app.location.LocationStatusStub as TaskResultCallback
 
 import runnables.TaggedRunnable
 
 import simplerequests.SimpleRequest
 
-import simpleservice.SimpleServiceClient
-import simpleservice.SimpleServiceProxy
+import com.google.android.gms.common.internal.a_2 as SimpleServiceClient
+import app.location.LocationManagerProxy as SimpleServiceProxy
 
 import streamops.MappingCollector
 
@@ -94,9 +94,9 @@ import taskutil.TaskSource
 
 import textviews.TextViewHelper
 
-import tracking.TrackingSource
+import app.map.events.MapWebView as TrackingSource
 
-import trackingconfig.TrackingOptions
+import mylocation.MyLocationBtnHandler as TrackingOptions
 
 import typeface.TypefaceProvider
 
@@ -110,6 +110,10 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField val target: Any?) :
     TaskContinuation,
     EntryLookup,
     RemoteInvocation {
+
+    val webView: Any? get() = target
+
+    val value: Any? get() = target
 
     constructor(target: Any?, kind: Int, extra: Any?) : this(kind, target)
 

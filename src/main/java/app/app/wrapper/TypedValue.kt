@@ -1,0 +1,8 @@
+package app.wrapper
+
+/** A value of one type, and the check that another value has that type. */
+interface TypedValue {
+    fun getValue2(): Any?
+
+    fun isValid(value: Any): Boolean
+}

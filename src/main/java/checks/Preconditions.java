@@ -1,0 +1,13 @@
+package checks;
+
+public final class Preconditions {
+    private Preconditions() {
+    }
+
+    public static <T> T checkNotNull(T reference, Object message) {
+        if (reference == null) {
+            throw new NullPointerException(String.valueOf(message));
+        }
+        return reference;
+    }
+}

@@ -1,0 +1,6 @@
+package debug
+
+object DebugChecks {
+    @JvmField
+    var level: Int = 0
+}

@@ -1,0 +1,3 @@
+package entries
+
+class RegistryEntry(val key: String, val value: Any?)

@@ -1,0 +1,5 @@
+package keys;
+
+/** Identity of an API's client. */
+public final class ClientKey {
+}

@@ -1,0 +1,11 @@
+package locationapi;
+
+import features.Feature;
+
+public final class LocationFeatures {
+    /** What the location client asks of the service. */
+    public static final Feature[] ALL = {new Feature("location_updates_with_callback", 1)};
+
+    private LocationFeatures() {
+    }
+}

@@ -1,0 +1,6 @@
+package locationapi;
+
+/** Result of a settings check. */
+public final class LocationSettingsResult {
+    public SettingsResponse response;
+}

@@ -1,0 +1,7 @@
+package lookup
+
+import entries.RegistryEntry
+
+interface EntryLookup {
+    fun get(key: String): RegistryEntry?
+}

@@ -1,0 +1,5 @@
+package settings;
+
+/** Settings of a service client; the location client needs none. */
+public final class ClientSettings {
+}

@@ -1,0 +1,4 @@
+package typeface
+
+/** Gives typefaces; the host hands it in. */
+interface TypefaceProvider
