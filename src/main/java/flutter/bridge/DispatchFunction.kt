@@ -8,7 +8,7 @@ import com.yandex.mobile.ads.flutter.rewarded.command.CreateRewardedAdLoaderComm
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoader
 import com.yandex.mobile.ads.rewarded.RewardedAdLoader
 import controller.MapController
-import app.map.events.MapWebView
+import app.map.events.MapView2 as MapWebView
 
 /** Runs one of several callbacks, chosen by [kind], against [target]. */
 class DispatchFunction(

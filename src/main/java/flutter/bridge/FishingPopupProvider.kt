@@ -2,9 +2,9 @@ package flutter.bridge
 
 import android.text.TextUtils
 import controller.MapController
-import invocation.MethodInvocation
+import io.flutter.plugin.common.MethodCall as MethodInvocation
 import marker.Marker
-import marker.MarkerLocation
+import model.LatLng as MarkerLocation
 
 /** Shows the catch popup when the selected bite place marker is tapped. */
 class FishingPopupProvider(

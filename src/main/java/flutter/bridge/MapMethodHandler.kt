@@ -4,30 +4,30 @@ import adapter.ListenerAdapter
 import android.database.Cursor
 import android.database.SQLException
 import android.util.Log
-import callback.ScriptCallback
+import app.map.events.CommandReducer as ScriptCallback
 import common.DeclarationException
 import common.IdMatcher
 import controller.MapController
 import database.Database
 import database.DatabaseStatement
-import errors.ErrorCollector
-import invocation.MethodHandler
-import invocation.MethodInvocation
+import errors.ErrorDispatcher as ErrorCollector
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler as MethodHandler
+import io.flutter.plugin.common.MethodCall as MethodInvocation
 import io.appmetrica.analytics.coreapi.internal.servicecomponents.ActivationBarrierCallback
 import io.appmetrica.analytics.impl.x9
 import io.appmetrica.analytics.impl.xe
 import json.RawJson
-import layer.CircleSource
+import mapdata.CircleSource
 import layer.FillColor
 import layer.FillOpacity
 import layer.LayerStyle
-import layer.StyledLayer
+import mapdata.Layer as StyledLayer
 import mapper.MarkerMapper
 import marker.BitePlaceMarkerType
-import marker.CameraTarget
+import model.LatLng as CameraTarget
 import marker.LocationMarkerType
 import marker.Marker
-import marker.MarkerLocation
+import model.LatLng as MarkerLocation
 import model.LatLng
 import model.MarkerIcon
 import org.json.JSONException
@@ -36,8 +36,8 @@ import rawjson.RawJsonError
 import rawjson.RawJsonRepository
 import rawjson.RawJsonResult
 import rawjson.RawJsonStorage
-import response.MethodResponse
-import script.ScriptCommand
+import io.flutter.plugin.common.MethodChannel.Result as MethodResponse
+import app.map.events.ScriptCommand
 import sql.StatementExecutor
 import stored.StoredValuesController
 import tasks.RawJsonTask
@@ -45,7 +45,8 @@ import types.StoredValueTypes
 import values.CursorQuery
 import values.StoredValue
 import variables.VariableResolver
-import app.map.events.MapWebView
+import app.map.events.MapView2 as MapWebView
+import app.map.events.SourceAddingFunction as WebViewCallback
 
 /**
  * Holds two values whose roles depend on the interface being served:
@@ -226,8 +227,8 @@ class MapMethodHandler(
                     layers.filter { it.sourceId == sourceId }.map { it.sourceId }.forEach {
                         mapViewController.removeLayer(it)
                     }
-                    mapViewController.sources.removeAll(IdMatcher(sourceId, 2))
-                    mapViewController.runCommand(
+                    mapViewController.pendingSources.removeAll(IdMatcher(sourceId, 2))
+                    mapViewController.enqueue(
                         ScriptCommand("controller.removeSource('$sourceId');", ScriptCallback(1), null),
                     )
                     val latitude = call.argument("latitude") as Double?

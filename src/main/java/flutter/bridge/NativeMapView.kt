@@ -10,7 +10,7 @@ class NativeMapView(
     context: Context,
 ) : PlatformView {
     val rootView = LayoutInflater.from(context).inflate(R.layout.activity_flutter, null, false)
-    val container: FrameLayout = rootView.findViewById(R.id.container)
+    val container: FrameLayout = rootView.requireViewById(R.id.container)
 
     /**
      * Flutter embeds the container found in the inflated layout, not the inflated root view

@@ -1,0 +1,14 @@
+package common
+
+import mapdata.Layer
+import mapdata.Source
+
+/** Matches by id: kind 0 a row id itself, kind 1 a [Layer]'s id, kind 2 a [Source]'s id. */
+class IdMatcher(val id: String, val kind: Int) : (Any?) -> Boolean {
+    override fun invoke(p: Any?): Boolean =
+        when (kind) {
+            0 -> p == id
+            1 -> (p as Layer).id == id
+            else -> (p as Source).id == id
+        }
+}

@@ -1,0 +1,20 @@
+package flutter.bridge
+
+import android.text.TextUtils
+import controller.MapController
+import model.LatLng as MarkerLocation
+
+/** Shows the catch popup when one of the nearest bite place markers is tapped. */
+class NearestPlacePopupProvider(
+    val fishInfo: MutableMap<String, String>,
+    val mapDispatcher: MapController,
+) : (String, MarkerLocation) -> Unit {
+    override fun invoke(
+        id: String,
+        location: MarkerLocation,
+    ) {
+        // Taps on markers other than the nearest bite places are ignored.
+        val fish = fishInfo[id] ?: return
+        mapDispatcher.showPopup(id, "<p><b>Точка ловли</b></p><p>Рыба: " + TextUtils.htmlEncode(fish) + "</p>")
+    }
+}

@@ -1,0 +1,6 @@
+package provider
+
+/** A value produced on request. */
+interface ValueProvider {
+    fun get(): Any?
+}

@@ -1,0 +1,6 @@
+package variables
+
+import stored.StoredValuesController
+
+/** Resolves variables from stored values. */
+class VariableResolver(val storedValues: StoredValuesController)

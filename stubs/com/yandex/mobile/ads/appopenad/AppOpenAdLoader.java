@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK's app-open ad loader (no ad SDK here): only the type the ad plug-in's
+// command handler is given.
+package com.yandex.mobile.ads.appopenad;
+
+public class AppOpenAdLoader {
+}

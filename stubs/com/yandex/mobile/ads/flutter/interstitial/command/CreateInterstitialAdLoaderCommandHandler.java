@@ -1,0 +1,13 @@
+// Stand-in for the ad plug-in's command handler (no ad SDK here): a runs the handler's callback
+// for the loader it was given and returns the callback's result.
+package com.yandex.mobile.ads.flutter.interstitial.command;
+
+import com.yandex.mobile.ads.interstitial.InterstitialAdLoader;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class CreateInterstitialAdLoaderCommandHandler {
+    public static Object a(InterstitialAdLoader loader, Function0<Unit> callback) {
+        return callback.invoke();
+    }
+}
