@@ -1,7 +1,7 @@
 package app.map.events
 
-import app.data.Source
-import app.data.SourceData
+import mapdata.Source
+import mapdata.RawSource as SourceData
 
 class ByteDataEncoder(private val variant: Int, val source: Source, private val callback: (Any) -> Unit) : (Any?) -> Unit {
     /**
@@ -19,7 +19,7 @@ class ByteDataEncoder(private val variant: Int, val source: Source, private val 
             else -> {
 
                 // The payload bytes are the string encoded as UTF-8.
-                callback.invoke(SourceData(source.id(), (p as String).toByteArray(Charsets.UTF_8)))
+                callback.invoke(SourceData(source.id, (p as String).toByteArray(Charsets.UTF_8)))
             }
         }
     }

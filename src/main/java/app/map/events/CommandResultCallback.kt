@@ -1,6 +1,7 @@
 package app.map.events
 
 import android.webkit.ValueCallback
+import app.map.events.ScriptCommand as MapCommand
 
 class CommandResultCallback(
     val owner: MapWebView,

@@ -1,6 +1,7 @@
 package app.map.events
 
 import android.webkit.ValueCallback
+import app.map.events.ScriptCommand as MapCommand
 
 class EvaluationCallback(val owner: MapWebView, val onSuccess: () -> Unit, val command: MapCommand) : ValueCallback<String> {
     override fun onReceiveValue(s: String) {

@@ -3,7 +3,7 @@ package app.map.events
 import android.view.GestureDetector
 import android.view.MotionEvent
 import app.map.commands.ResultHandler
-import app.map.commands.ScriptCommand
+import app.map.events.ScriptCommand
 
 class LongTapListener(
     private val controller: MapView2,
@@ -12,8 +12,8 @@ class LongTapListener(
     override fun onLongPress(e: MotionEvent) {
         // Touch coordinates are divided by density before sending. For example, x = 300 px at
         // density 2.0 sends 150.0.
-        controller.invoke(
-            command = ScriptCommand(
+        controller.enqueue(
+            ScriptCommand(
                 script = "controller.longTap([${e.x.div(density.toDouble())},${e.y.div(density.toDouble())}]);",
                 resultCallback = ResultHandler.Nothing
             )

@@ -1,6 +1,6 @@
 package app.map.events
 
-import app.map.model.MapLocation
+import model.LatLng as MapLocation
 import app.map.state.ClickEvent
 import app.map.state.DataEvent
 import app.map.state.LongPressEvent

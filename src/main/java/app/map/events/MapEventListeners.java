@@ -10,4 +10,5 @@ public final class MapEventListeners {
     public final HashMap listeners = new HashMap<>();
     public final HashMap onceListeners = new HashMap<>();
     public final HashMap subscriptions = new HashMap<>();
+    public final java.util.Map<Integer, android.graphics.Bitmap> bitmaps = new java.util.concurrent.ConcurrentHashMap<>();
 }

@@ -1,8 +1,8 @@
 package app.map.events
 
-import app.map.model.LatLng
+import model.LatLng
 import app.map.model.MapEventState
-import app.map.model.MapLocation
+import model.LatLng as MapLocation
 import app.map.model.MapTarget
 import app.map.state.BearingEnd
 import app.map.state.BearingStart

@@ -5,15 +5,20 @@ import android.util.AttributeSet
 import android.util.Base64
 import android.view.GestureDetector
 import android.view.MotionEvent
+import app.map.state.BearingState
+import app.map.state.CameraState
+import app.map.state.MapViewEvent
+import app.map.state.ZoomState
 import app.wrapper.TaggedWrapper
 import bus.WebViewEventBus
-import callbacks.ListenerAdapter
+import adapter.ListenerAdapter
 import callbacks.TaskFinisher
 import com.squareup.moshi.Moshi
-import command.JsCommandHolder
-import commandmode.CommandMode
+import app.map.events.ScriptCommand as JsCommandHolder
+import app.map.events.CommandReducer as CommandMode
 import concurrency.AsyncRunner
 import concurrency.DefaultAsyncRunner
+import controller.MapController
 import config.ViewConfig
 import defaults.MapDefaults
 import encoding.Base64Encoder
@@ -27,12 +32,13 @@ import mapdata.LayerType
 import mapdata.RawSource
 import mapdata.Source
 import markers.MarkerImageCallback
-import matchers.LayerIdPredicate
+import common.IdMatcher as LayerIdPredicate
 import model.LatLng
 import model.LatLngBounds
 import model.MapLocation
-import model.Marker
+import marker.Marker
 import render.MapRenderer
+import ru.rustore.geo.views.MapView
 import java.util.ArrayList
 import java.util.LinkedHashMap
 
@@ -58,7 +64,7 @@ class MapView2 : MapWebView {
         }
 
     val pendingSources = ArrayList<Any>()
-    val layerIds = ArrayList<String>()
+    val layers = ArrayList<Layer>()
     val pendingMarkers = ArrayList<Any>()
     var mapState = LastMapEventsHolder(null, null, null)
     val defaultZoom = MapDefaults.initialCamera.zoom
@@ -174,16 +180,37 @@ class MapView2 : MapWebView {
         super.destroy()
     }
 
+    /** Starts the map; once it is ready, listener gets the controller of the MapView holding this view. */
+    fun addMapReadyListener(listener: (MapController) -> Unit) {
+        webViewEventBus.subscribe(::dispatchMapEvent)
+        initialize { listener(MapController(parent as MapView)) }
+    }
+
+    /** Records the camera state the event carries, then hands the event to every listener. */
+    fun dispatchMapEvent(event: MapViewEvent) {
+        when (event) {
+            is CameraState -> mapState = mapState.copy(move = event)
+            is ZoomState -> mapState = mapState.copy(zoom = event)
+            is BearingState -> mapState = mapState.copy(rotate = event)
+        }
+        eventListeners.values.toList().forEach { (it as (Any?) -> Unit)(event) }
+    }
+
+    override fun release() {
+        webViewEventBus.unsubscribe(::dispatchMapEvent)
+        super.release()
+    }
+
     public fun addLayer(layer: Layer) {
         val layerId = layer.id
         // The when is exhaustive over LayerType, so adding a layer type fails to compile until it
         // is mapped to a script name here.
         val layerType = when (layer.type) {
-            LayerType.FILL -> "fill"
-            LayerType.LINE -> "line"
+            mapdata.LayerType.FILL -> "fill"
+            mapdata.LayerType.LINE -> "line"
         }
 
-        val paintProps = FillPaintProperties.invoke(layer.paint)
+        val paintProps = FillPaintProperties.buildProperties(layer)
         // The wrapper must hold a Moshi instance, or the cast throws. Paint properties are sent as
         // a JSON string.
         val adapter = (this.jsonConverter.value as Moshi).adapter(Map::class.java)
@@ -210,7 +237,7 @@ class MapView2 : MapWebView {
 
     public fun removeLayer(layerId: String) {
         // The local id list is pruned before the removal command is queued.
-        layerIds.removeAll(LayerIdPredicate(layerId, 1))
+        layers.removeAll(LayerIdPredicate(layerId, 1))
         enqueue(
             JsCommandHolder(
                 "controller.removeLayer('" + layerId + "');",
@@ -280,7 +307,7 @@ class MapView2 : MapWebView {
         )
 
         val asyncRunner = this.asyncRunner as DefaultAsyncRunner
-        asyncRunner.execute(markerFactory, callback, parallelFinisher)
+        asyncRunner.run(markerFactory, callback, parallelFinisher)
     }
 
     public fun setCurrentLocation(mapLocation: MapLocation) {

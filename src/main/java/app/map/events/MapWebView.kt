@@ -6,9 +6,22 @@ import android.content.res.Configuration
 import android.util.AttributeSet
 import android.util.Log
 import android.webkit.WebView
+import app.map.events.ScriptCommand
+import app.map.events.ScriptCommand as MapCommand
+import app.map.state.LoadedEvent as MapViewCreatedEvent
+import app.map.state.MapViewEvent
+import app.map.state.ReadyEvent as MapViewReadyEvent
+import bus.WebViewEventBus
+import bus.WebViewEventBus as MapEventBus
+import concurrency.AsyncRunner
+import config.ViewConfig as MapConfigProvider
+import errors.ErrorDispatcher
 import java.io.IOException
 import java.util.LinkedList
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface
+import mapsdk.DepsContainer
+import mapsdk.MapHost as DepsContainerOwner
+import mapsdk.MapSdkSettings
 import ru.rustore.geo.views.MapView
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -36,7 +49,7 @@ abstract class MapWebView : WebView {
         // Ignored once ready, including when a load error has already set ready through
         // fireReadyOnce.
         if (event is MapViewCreatedEvent && !ready) {
-            val mapConfig = MapConfigStore.config
+            val mapConfig = MapSdkSettings.current
             val params = mapConfig.params
             val center = params.center
             val script = "var map = createMap({" +
@@ -99,7 +112,7 @@ abstract class MapWebView : WebView {
                 val webSettings = settings
                 val forceDarkFeature = r0.m_2.b
                 if (forceDarkFeature.a()) {
-                    r0.h_2.d(webSettings, 2)
+                    webSettings.forceDark = 2
                 } else {
                     if (!forceDarkFeature.b()) {
                         throw UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK")
@@ -147,10 +160,12 @@ abstract class MapWebView : WebView {
         }
 
         val scriptLogError = { scriptLoadException: Exception ->
-            // initializes the error dispatcher and the logger
+            // reports the error and logs it
             errorDispatcher
             val logger = logger
             val message = "MapWebView: $scriptLoadException"
+            errorDispatcher.logError(scriptLoadException)
+            logger.log(message)
         }
 
         asyncRunner.run(
@@ -173,6 +188,7 @@ abstract class MapWebView : WebView {
                 if (!destroyed) {
                     val logger = logger
                     val message = "InitializeController: $scriptBody"
+                    logger.log(message)
                     scriptBody = ""
                 }
             }
@@ -202,7 +218,7 @@ abstract class MapWebView : WebView {
     }
 
     private val webViewEventBus: MapEventBus by lazy {
-        findMapView(this)!!.eventBus.value
+        findMapView(this)!!.mapEventBus.value
     }
 
     val schemeHandler: MapEventListeners by lazy {
@@ -252,7 +268,6 @@ abstract class MapWebView : WebView {
             val newQueue = LinkedList(reduced)
             if (!merged) {
                 newQueue.add(command)
-                M3.j_2.Y0(M3.j_2.c1(newQueue))
             }
             // The queue is replaced rather than mutated.
             queue = newQueue
@@ -270,6 +285,7 @@ abstract class MapWebView : WebView {
                 loaded = true
                 val logger = logger
                 val msg = "runQueue, command: " + command.javaClass.name
+                logger.log(msg)
                 val callback = CommandResultCallback(this, command)
                 evaluateJavascript(command.script, callback)
             }

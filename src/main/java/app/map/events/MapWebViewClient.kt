@@ -11,6 +11,8 @@ import android.webkit.WebViewClient
 import android.graphics.Bitmap
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.io.IOException
+import okhttp3.Request
 
 class MapWebViewClient(val owner: MapWebView) : WebViewClient() {
 
@@ -27,30 +29,30 @@ class MapWebViewClient(val owner: MapWebView) : WebViewClient() {
         // A failed load still counts as ready. onReady then fires at most once, and later enqueue
         // calls can run commands.
         MapWebView.fireReadyOnce(owner)
-        // initializes the error dispatcher
-        MapWebView.getErrorDispatcherOf(owner)
+        // reports the error to the error dispatcher
+        MapWebView.getErrorDispatcherOf(owner).logError(IOException("$errorCode $description: $failingUrl"))
     }
 
     override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
         if (owner.destroyed) return
         MapWebView.fireReadyOnce(owner)
-        // initializes the error dispatcher
-        MapWebView.getErrorDispatcherOf(owner)
+        // reports the error to the error dispatcher
+        MapWebView.getErrorDispatcherOf(owner).logError(IOException("HTTP ${errorResponse?.statusCode}: ${request?.url}"))
     }
 
     @Suppress("DEPRECATION")
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
         if (owner.destroyed) return
         MapWebView.fireReadyOnce(owner)
-        // initializes the error dispatcher
-        MapWebView.getErrorDispatcherOf(owner)
+        // reports the error to the error dispatcher
+        MapWebView.getErrorDispatcherOf(owner).logError(IOException("SSL error: $error"))
     }
 
     override fun onTooManyRedirects(view: WebView?, cancelMsg: Message?, continueMsg: Message?) {
         if (owner.destroyed) return
         MapWebView.fireReadyOnce(owner)
-        // initializes the error dispatcher
-        MapWebView.getErrorDispatcherOf(owner)
+        // reports the error to the error dispatcher
+        MapWebView.getErrorDispatcherOf(owner).logError(IOException("Too many redirects"))
     }
 
     override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
@@ -86,20 +88,14 @@ class MapWebViewClient(val owner: MapWebView) : WebViewClient() {
         // Every other request goes through the request runner with the request's own headers
         // first, then X-Maps-Platform.
         val requestRunner = MapWebView.getRequestRunnerOf(owner)
-        val builder = B2.o_2(2)
-        builder.x(request.url.toString())
+        val builder = Request.Builder()
+        builder.url(request.url.toString())
         for ((name, value) in request.requestHeaders) {
-            val headers = builder.d as B2.D_2
-            Y0.a_2.l(name)
-            Y0.a_2.n(value, name)
-            headers.d(name, value)
+            builder.addHeader(name, value)
         }
         for ((name, value) in mapOf("X-Maps-Platform" to "android")) {
-            val headers = builder.d as B2.D_2
-            Y0.a_2.l(name)
-            Y0.a_2.n(value, name)
-            headers.d(name, value)
+            builder.addHeader(name, value)
         }
-        return MapResourceResponse(requestRunner, builder.k())
+        return MapResourceResponse(requestRunner, builder.build())
     }
 }

@@ -1,6 +1,8 @@
 package app.map.events
 
 import android.content.res.Resources
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
 import app.map.markers.MarkerImage
 import app.map.model.MapPoint
 
@@ -11,7 +13,7 @@ class MarkerImageFactory(
     private val location: MapPoint
 ) : () -> MarkerImage {
     override fun invoke(): MarkerImage {
-        return with(map.codec){
+        return with(map.engine){
             // image kinds are numbered from 1
             val id = when(imageKind){
                 1 -> R.drawable.android
@@ -30,11 +32,11 @@ class MarkerImageFactory(
                 }
             }
             // The non-null assertion throws if the context reference returns null.
-            val img = m.t_2(contextReference.get()!!).apply {
+            val img = ImageView(contextReference.get()!!).apply {
                 setImageResource(id)
             }
             val drawable = img.drawable
-            val bitmap = Y0.a_2.l0(drawable)
+            val bitmap = (drawable as BitmapDrawable).bitmap
 
                 // Size is in density-independent units. A 96 px bitmap at density 2.0 gives 48,
                 // and toInt truncates any fraction.

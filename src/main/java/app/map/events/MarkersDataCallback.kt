@@ -1,6 +1,6 @@
 package app.map.events
 
-import app.data.Source
+import mapdata.Source
 
 class MarkersDataCallback(private val variant: Int) : (Any?) -> Unit {
     companion object {

@@ -6,11 +6,11 @@ public final class SimpleMapEvent extends EventBase {
     /**
      * This class declares no fields, so these singletons differ only by identity.
      */
-    public static final SimpleMapEvent tapEvent = new SimpleMapEvent();
-    public static final SimpleMapEvent pressEvent = new SimpleMapEvent();
-    public static final SimpleMapEvent dragEvent = new SimpleMapEvent();
-    public static final SimpleMapEvent zoomEvent = new SimpleMapEvent();
-    public static final SimpleMapEvent rotateEvent = new SimpleMapEvent();
-    public static final SimpleMapEvent loadEvent = new SimpleMapEvent();
-    public static final SimpleMapEvent styleEvent = new SimpleMapEvent();
+    public static final SimpleMapEvent MAP_CLICK = new SimpleMapEvent();
+    public static final SimpleMapEvent MAP_LONG_CLICK = new SimpleMapEvent();
+    public static final SimpleMapEvent MAP_MOVE = new SimpleMapEvent();
+    public static final SimpleMapEvent ZOOM_CHANGED = new SimpleMapEvent();
+    public static final SimpleMapEvent COMMON = new SimpleMapEvent();
+    public static final SimpleMapEvent CLUSTER_CLICK = new SimpleMapEvent();
+    public static final SimpleMapEvent MARKER_CLICK = new SimpleMapEvent();
 }

@@ -1,6 +1,6 @@
 package app.map.events
 
-import app.data.Source
+import mapdata.Source
 
 class SourceAddingFunction(
     private val map: MapView2,

@@ -1,6 +1,6 @@
 package ru.rustore.geo.views
 
-import B2.r_2
+import gestures.GestureDetectorWrapper
 
 import android.content.Context
 import android.content.res.Resources
@@ -9,12 +9,12 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-import chrome.MapWebChromeClient
-import client.MapWebViewClient
-import contextref.ContextHolder
+import factory.EventFactory as MapWebChromeClient
+import encoding.Base64Encoder as MapWebViewClient
+import engine.MapEngine as ContextHolder
 import controller.MapController
 import flutter.bridge.DispatchFunction
-import events.ExternalEventHandler
+import config.ViewConfig as ExternalEventHandler
 import mapsdk.DepsContainer
 import mapsdk.MapHost
 import mapsdk.MapSdkSettings
@@ -23,9 +23,9 @@ import mylocation.MyLocationBtnHandler
 import app.wrapper.TaggedWrapper
 import watermark.WatermarkParams
 import watermark.WatermarkView
-import webmap.MapGestureListener
-import webmap.MapJsHandler
-import app.map.events.MapWebView
+import app.map.events.LongTapListener
+import app.map.events.FillPaintProperties as MapJsHandler
+import app.map.events.MapView2 as MapWebView
 
 import java.lang.ref.WeakReference
 
@@ -60,9 +60,9 @@ class MapView : FrameLayout, MapHost {
 
         val deps = depsContainer
         val mapEventBus = deps.mapEventBus.value
-        val markerStyle = deps.markerStyle.value
+        val markerStyle = deps.asyncRunner.value
         val contextHolder = ContextHolder(WeakReference(viewContext))
-        val eventLogger = deps.eventLogger()
+        val eventLogger = deps.errorDispatcher()
         val jsonWrapper = TaggedWrapper(27, DepsContainer.moshi())
         val jsHandler = DepsContainer.jsHandler()
         val locationProvider = deps.locationProvider(viewContext)
@@ -111,7 +111,7 @@ class MapView : FrameLayout, MapHost {
         if (presenter == null) {
             val locationEventBus = deps.locationEventBus.value
             val orientationEventBus = deps.orientationEventBus.value
-            val presenterLogger = deps.eventLogger()
+            val presenterLogger = deps.errorDispatcher()
             val myLocationBtnEventBus = deps.myLocationBtnEventBus.value
             val myLocationBtnHandler = MyLocationBtnHandler()
             // This goes by enum ordinal, mapping ordinals 0, 1 and 2 to modes 2, 1 and 3.
@@ -205,6 +205,15 @@ class MapView : FrameLayout, MapHost {
         )
     }
 
+    /** The web view this map view hosts. */
+    val view: MapWebView
+        get() = presenter.webView as MapWebView
+
+    /** Hands the map's controller to callback once the map is ready, or now if it already is. */
+    fun getMapAsync(callback: DispatchFunction) {
+        mapController?.let { callback(it) } ?: run { eventsHolder = callback }
+    }
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         val mapController = mapController
@@ -216,11 +225,13 @@ class MapView : FrameLayout, MapHost {
             val webView = presenter.webView as MapWebView
             webView.addMapReadyListener { controller: MapController ->
                 this.mapController = controller
+                eventsHolder?.invoke(controller)
+                eventsHolder = null
             }
             webView.isLongClickable = true
-            webView.mapEvents.subscribe(webView::onMapEvent)
+            webView.webViewEventBus.subscribe((webView as app.map.events.MapWebView)::onMapEvent)
             val density = webView.context.resources.displayMetrics.density
-            webView.gestureDetector = r_2(webView.context, MapGestureListener(webView, density), null)
+            webView.detector = GestureDetectorWrapper(webView.context, LongTapListener(webView, density), null)
         }
         (presenter.webView as MapWebView).onResume()
     }

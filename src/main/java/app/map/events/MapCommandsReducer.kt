@@ -1,0 +1,4 @@
+package app.map.events
+
+/** Created once per map web view before its first command is queued. */
+class MapCommandsReducer

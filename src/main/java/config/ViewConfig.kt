@@ -1,0 +1,4 @@
+package config
+
+/** Configuration handed to a map web view when it is built. */
+class ViewConfig

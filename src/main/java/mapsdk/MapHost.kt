@@ -1,0 +1,4 @@
+package mapsdk
+
+/** Marks the view that owns a map's [DepsContainer]. */
+interface MapHost

@@ -1,0 +1,3 @@
+package model
+
+data class LatLngBounds(val southwest: LatLng, val northeast: LatLng)

@@ -1,0 +1,4 @@
+package render
+
+/** Renderer handed to a map web view when it is built. */
+class MapRenderer

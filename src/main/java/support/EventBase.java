@@ -1,0 +1,5 @@
+package support;
+
+/** Base of the map's event keys. */
+public abstract class EventBase {
+}
