@@ -6,9 +6,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.Gravity
 import android.view.MotionEvent
-import android.webkit.ValueCallback
 import android.webkit.WebResourceRequest
-import android.webkit.WebView
 import android.widget.FrameLayout
 import app.map.events.MapView2
 import app.map.events.MapWebViewClient
@@ -43,38 +41,25 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowWebView
 import org.robolectric.shadow.api.Shadow
 import ru.rustore.geo.R
 import watermark.WatermarkView
 import com.sun.net.httpserver.HttpServer
+import example.HostExample
 import java.io.IOException
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.time.Duration
 
-/** Keeps every script the web view is given, with its callback. */
-@Implements(WebView::class)
-class ScriptsShadow : ShadowWebView() {
-    val scripts = ArrayList<Pair<String, ValueCallback<String>?>>()
-
-    @Implementation
-    public override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) {
-        scripts.add(script to callback)
-    }
-}
-
 /** Plays the page around MapView as the layout joins it (M1..M15). */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ScriptsShadow::class])
+@Config(shadows = [HostExample.Page::class])
 class MapViewTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private lateinit var mapView: MapView
     private lateinit var map: MapView2
-    private val shadow get() = Shadow.extract<ScriptsShadow>(map)
+    private val shadow get() = Shadow.extract<HostExample.Page>(map)
     private var answered = 0
     private val toDart = ArrayList<String>()
 
