@@ -67,8 +67,6 @@ class HostExample {
     }
     private val reply = object : MethodChannel.Result {
         override fun success(result: Any?) = println("reply success $result")
-        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) =
-            println("reply error $errorCode $errorMessage")
         override fun notImplemented() = println("reply notImplemented")
     }
     private lateinit var web: MapView2
@@ -77,7 +75,7 @@ class HostExample {
     @Test
     fun run() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        FishingMapPlugin().onAttachedToEngine(FlutterPlugin.FlutterPluginBinding(activity, host, host))
+        FishingMapPlugin().onAttachedToEngine(FlutterPlugin.FlutterPluginBinding(host, host))
         val view = factories.values.single().create(activity, 0, null).view!!
         activity.setContentView(view)
         web = view.requireViewById<MapView>(R.id.map_view).view

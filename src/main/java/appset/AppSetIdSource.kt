@@ -8,12 +8,12 @@ import taskutil.TaskSource
 /** The app set ID kept on the device: made once, then read back. */
 class AppSetIdSource(private val context: Context, val executor: Executor) {
 
-    /** Completes the source with the stored ID; `reset` (or no ID yet) stores a new one first. */
-    fun lookupLocally(source: TaskSource, reset: Boolean) {
+    /** Completes the source with the stored ID; with no ID yet it stores a new one first. */
+    fun lookupLocally(source: TaskSource) {
         val prefs = context.getSharedPreferences("app_set_id", Context.MODE_PRIVATE)
         synchronized(AppSetIdSource::class.java) {
             var id = prefs.getString("id", null)
-            if (reset || id == null) {
+            if (id == null) {
                 id = UUID.randomUUID().toString()
                 prefs.edit().putString("id", id).commit()
             }

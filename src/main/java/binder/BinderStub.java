@@ -4,15 +4,11 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
-import android.os.RemoteException;
 
 /** Local side of a binder interface: checks the caller's interface token and hands each call to handleTransaction. */
 public abstract class BinderStub extends Binder implements IInterface {
-    public final int kind;
-
     protected BinderStub(String descriptor, int kind) {
         attachInterface(this, descriptor);
-        this.kind = kind;
     }
 
     /** Handles call {@code code}; false when the code is unknown. */
@@ -24,13 +20,10 @@ public abstract class BinderStub extends Binder implements IInterface {
     }
 
     @Override
-    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        if (code > LAST_CALL_TRANSACTION) {
-            return super.onTransact(code, data, reply, flags);
-        }
+    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
         data.enforceInterface(getInterfaceDescriptor());
         boolean handled = handleTransaction(data, code);
-        if (handled && reply != null) {
+        if (handled) {
             reply.writeNoException();
         }
         return handled;

@@ -9,10 +9,7 @@ import settings.ClientSettings;
 
 /** Builds an API's service client; kind 2 is the location service, the only kind there is. */
 public final class ClientBuilder {
-    public final int kind;
-
     public ClientBuilder(int kind) {
-        this.kind = kind;
     }
 
     public LocationServiceClient buildClient(Context context, Looper looper, ClientSettings settings, ConnectionListener connected, ConnectionListener failed) {

@@ -9,9 +9,7 @@ class DatabaseStatement(val kind: Int, val payload: Any) {
             1 -> (payload as RawJsonTask).run()
             else -> {
                 val ids = (payload as Set<*>).map { it as String }
-                if (ids.isNotEmpty()) {
-                    database.sqlite.delete("raw_json", "raw_json_id IN (${ids.joinToString { "?" }})", ids.toTypedArray())
-                }
+                database.sqlite.delete("raw_json", "raw_json_id IN (${ids.joinToString { "?" }})", ids.toTypedArray())
             }
         }
     }

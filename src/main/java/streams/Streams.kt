@@ -15,9 +15,8 @@ interface Stream<T> {
 class MutableValueStream<T>(initial: T) : Stream<T> {
     private val ref = AtomicReference(initial)
 
-    var value: T
+    val value: T
         get() = ref.get()
-        set(value) = ref.set(value)
 
     /** Sets `update` if the value is still `expect` (the same object). */
     fun compareAndSet(expect: T, update: T): Boolean = ref.compareAndSet(expect, update)

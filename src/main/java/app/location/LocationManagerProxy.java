@@ -9,12 +9,10 @@ import android.os.RemoteException;
 public final class LocationManagerProxy implements IInterface {
     public final IBinder remote;
     public final String descriptor;
-    public final int kind;
 
     public LocationManagerProxy(IBinder remote, String descriptor, int kind) {
         this.remote = remote;
         this.descriptor = descriptor;
-        this.kind = kind;
     }
 
     @Override

@@ -7,5 +7,5 @@ abstract class RandomSource {
     abstract fun getRandom(): Random
 
     /** A number from 0 to 99. */
-    open fun nextRandomInt(): Int = getRandom().nextInt(100)
+    abstract fun nextRandomInt(): Int
 }

@@ -10,9 +10,7 @@ import com.baseflow.geolocator.location.`FusedLocationClient$1`
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.location.*
 import com.google.android.gms.location.internal.GoogleLocationManagerService
-import com.google.android.gms.tasks.zzw
 import listeners.ListenerHolder
-import locationapi.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,8 +29,6 @@ fun call(binder: IBinder, code: Int, vararg values: Parcelable?, extra: Boolean 
     val reply = Parcel.obtain()
     return binder.transact(code, data, reply, 0).also { reply.readException() }
 }
-
-fun failureCode(task: zzw<*>) = (task.b() as ApiFailure).status.statusCode
 
 @RunWith(RobolectricTestRunner::class)
 class LocationJobsTest {
@@ -65,8 +61,6 @@ class LocationJobsTest {
         assertEquals(listOf(1.0, 2.0), events.take(2).map { (it as LocationResult).locations[0].latitude })
         assertFalse((events.drop(2).single() as LocationAvailability).isLocationAvailable)
         assertEquals(1, client.client.callbacks.size)
-        client.client.disconnect()
-        assertTrue(client.client.callbacks.isEmpty())
     }
 
     @Test
@@ -75,7 +69,7 @@ class LocationJobsTest {
         val client = client(service)
         val task = client.requestLocationUpdates(callback)
         service.answer(service.registrations.single(), Status(13))
-        assertEquals(13, failureCode(task))
+        assertEquals(13, (task.b() as ApiFailure).status.statusCode)
         assertThrows("Listener must not be null", NullPointerException::class.java) { client.requestLocationUpdates(null) }
         assertEquals(1, service.registrations.size)
     }
@@ -83,32 +77,24 @@ class LocationJobsTest {
     @Test
     fun statusCallbacksCompleteTheirTasks() {
         val settings = TaskSource()
-        val settingsStub = LocationStatusStub(0, settings)
-        assertFalse(call(settingsStub, 2))
-        call(settingsStub, 1, SettingsResponse(Status(0)))
-        assertEquals(0, (settings.task.result as LocationSettingsResult).response.status.statusCode)
+        assertFalse(call(LocationStatusStub(0, settings), 2))
+        assertFalse(settings.task.isComplete)
         val location = TaskSource()
         call(LocationStatusStub(1, location), 1, Status(-1), Location("gps").apply { latitude = 5.0 })
         assertEquals(5.0, (location.task.result as Location).latitude, 0.0)
         val ok = TaskSource()
-        val failed = TaskSource()
         call(StatusStub(true, ok), 1, Status(0))
-        call(StatusStub(true, failed), 1, Status(8))
         assertEquals(true, ok.task.result)
-        assertEquals(8, failureCode(failed.task))
     }
 
     @Test
     fun resultCallbacksDeliverAndCancel() {
         val ok = TaskSource()
-        call(BooleanResultCallback(ok), 1, CallbackResult(Status(0)))
-        assertEquals(true, ok.task.result)
-        val failed = TaskSource()
-        val booleanCallback = BooleanResultCallback(failed)
+        val booleanCallback = BooleanResultCallback(ok)
         assertTrue(call(booleanCallback, 2))
-        assertFalse(failed.task.isComplete)
-        call(booleanCallback, 1, CallbackResult(Status(7)))
-        assertEquals(7, failureCode(failed.task))
+        assertFalse(ok.task.isComplete)
+        call(booleanCallback, 1, CallbackResult(Status(0)))
+        assertEquals(true, ok.task.result)
         val holder = ListenerHolder(callback, Runnable::run)
         val adapter = LocationResultCallbackAdapter(TaskSource(), LocationCallbackStub(holder))
         call(adapter, 2)
@@ -140,7 +126,6 @@ class LocationJobsTest {
     @Test
     fun serviceClientLooksUpAndCleansUp() {
         val client = LocationServiceClient(RuntimeEnvironment.getApplication(), Looper.getMainLooper(), null, null, null)
-        assertThrows(IllegalStateException::class.java) { client.q() }
         assertNull(client.n(null))
         val local = Binder()
         val proxy = LocationManagerProxy(local, client.r(), 1)

@@ -45,7 +45,7 @@ class FishingMapPluginTest {
     private val at = mapOf("latitude" to 55.7, "longitude" to 37.6)
 
     private fun start() {
-        FishingMapPlugin().onAttachedToEngine(FlutterPlugin.FlutterPluginBinding(activity, host, host))
+        FishingMapPlugin().onAttachedToEngine(FlutterPlugin.FlutterPluginBinding(host, host))
         val view = factories.getValue("fishing_map_view").create(activity, 0, null)
         assertNull(view.view.parent)
         activity.setContentView(view.view)
@@ -91,7 +91,6 @@ class FishingMapPluginTest {
             MethodCall(method, arguments),
             object : MethodChannel.Result {
                 override fun success(result: Any?) { answer = result }
-                override fun error(code: String, message: String?, details: Any?) { answer = code }
                 override fun notImplemented() { answer = "notImplemented" }
             },
         )

@@ -1,8 +1,7 @@
 // Stand-in for Flutter's FlutterPlugin (no Flutter engine here). The host builds the binding with
-// its context, messenger and view registry, and calls onAttachedToEngine.
+// its messenger and view registry, and calls onAttachedToEngine.
 package io.flutter.embedding.engine.plugins;
 
-import android.content.Context;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.platform.PlatformViewRegistry;
 
@@ -12,21 +11,12 @@ public interface FlutterPlugin {
     void onDetachedFromEngine(FlutterPluginBinding binding);
 
     class FlutterPluginBinding {
-        private final Context applicationContext;
         private final BinaryMessenger binaryMessenger;
         private final PlatformViewRegistry platformViewRegistry;
 
-        public FlutterPluginBinding(
-                Context applicationContext,
-                BinaryMessenger binaryMessenger,
-                PlatformViewRegistry platformViewRegistry) {
-            this.applicationContext = applicationContext;
+        public FlutterPluginBinding(BinaryMessenger binaryMessenger, PlatformViewRegistry platformViewRegistry) {
             this.binaryMessenger = binaryMessenger;
             this.platformViewRegistry = platformViewRegistry;
-        }
-
-        public Context getApplicationContext() {
-            return applicationContext;
         }
 
         public BinaryMessenger getBinaryMessenger() {

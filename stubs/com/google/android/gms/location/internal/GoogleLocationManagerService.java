@@ -9,26 +9,28 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
+import apis.ApiClient;
 import app.location.CallbackResult;
+import app.location.ParcelReader;
 import app.location.PendingLocationUpdate;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationResult;
+import parcel.ParcelWriter;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class GoogleLocationManagerService extends Binder {
     public static final String DESCRIPTOR = "com.google.android.gms.location.internal.IGoogleLocationManagerService";
-    /** Transaction code of a registration: a typed PendingLocationUpdate. */
-    public static final int UPDATE_LOCATIONS = 59;
 
     public final List<PendingLocationUpdate> registrations = new CopyOnWriteArrayList<>();
 
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        if (code != UPDATE_LOCATIONS) return super.onTransact(code, data, reply, flags);
+        // The client's registration call: a typed PendingLocationUpdate.
+        if (code != ApiClient.UPDATE_LOCATIONS) return super.onTransact(code, data, reply, flags);
         data.enforceInterface(DESCRIPTOR);
-        registrations.add(data.readInt() != 0 ? PendingLocationUpdate.CREATOR.createFromParcel(data) : null);
+        registrations.add(ParcelReader.readParcelable(data, PendingLocationUpdate.CREATOR));
         reply.writeNoException();
         return true;
     }
@@ -53,10 +55,7 @@ public final class GoogleLocationManagerService extends Binder {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(target.getInterfaceDescriptor());
-            if (value != null) {
-                data.writeInt(1);
-                value.writeToParcel(data, 0);
-            }
+            if (value != null) ParcelWriter.writeTyped(data, value);
             target.transact(code, data, reply, 0);
             reply.readException();
         } finally {
