@@ -1,11 +1,11 @@
 package errors
 
 import android.util.Log
-import java.util.concurrent.CopyOnWriteArrayList
+import java.util.Collections
 
 /** Error sink of a map: keeps every error it is given and logs it. Errors may come from any thread. */
 class ErrorDispatcher {
-    val errors = CopyOnWriteArrayList<Throwable>()
+    val errors: MutableList<Throwable> = Collections.synchronizedList(ArrayList())
 
     fun logError(e: Throwable) {
         errors.add(e)
