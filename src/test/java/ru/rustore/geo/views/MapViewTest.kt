@@ -342,6 +342,7 @@ class MapViewTest {
         assertNull(shadow.getJavascriptInterface("MapsMessageHandler"))
         bus.postMessage("""{"type":"touch"}""")
         map.setDriveMode(true)
+        map.addMarker(Marker("m1", LatLng(55.0, 37.0), MarkerIcon(6, 1), LocationMarkerType()))
         idle()
         assertEquals(listOf<Any?>(), clicks)
         assertTrue(map.destroyed)
