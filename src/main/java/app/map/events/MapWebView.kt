@@ -257,12 +257,11 @@ abstract class MapWebView : WebView {
             mapCommandsReducer
             val existing_list = queue
             var merged = false
-            // Every queued command's reducer is offered the new command. merged is overwritten on
-            // each element, so only the last queued entry decides whether the command is appended.
-            // An empty queue always appends.
+            // Every queued command's reducer is offered the new command. A command merged into any
+            // queued entry is not appended; an empty queue always appends.
             val reduced = existing_list.map { queued ->
                 val result = queued.reducer.reduce(queued, command)
-                merged = result != queued
+                if (result != queued) merged = true
                 result
             }
             val newQueue = LinkedList(reduced)

@@ -279,17 +279,17 @@ class MapViewTest {
     fun m11_m12_locationMarkerMergedAndDeduped() {
         start()
         map.setCurrentLocation(MapLocation(55.0, 37.0, null, 5.0))
+        map.setCurrentLocationMarkerColor("#111111")
+        map.setDriveMode(true)
         map.setCurrentLocation(MapLocation(55.0, 37.0, null, 5.0))
         map.setCurrentLocation(MapLocation(56.0, 38.0, 12.0, 5.0))
-        map.setCurrentLocationMarkerColor("#111111")
         map.setCurrentLocationMarkerColor("#222222")
         map.setCurrentLocationMarkerColor("#222222")
-        map.setDriveMode(true)
         page("""{"type":"load"}""")
         assertEquals(listOf(
             "controller.setCurrentLocation([38.0, 56.0], 12.0, 5.0, null);",
             "controller.setupCurrentLocationMarker('#222222');",
-            "controller.setDriveMode(true);"), answer() + answer() + answer())
+            "controller.setDriveMode(true);"), answer() + answer() + answer() + answer())
         assertEquals("#222222", map.getCurrentLocationMarkerColor())
     }
 
