@@ -4,6 +4,7 @@ import android.database.Cursor
 import database.Database
 import flutter.bridge.MapMethodHandler
 import json.RawJson
+import org.json.JSONException
 import org.json.JSONObject
 import sql.StatementExecutor
 import values.CursorQuery
@@ -14,7 +15,12 @@ class RawJsonStorage(val database: Database) {
 
     fun readRawJsons(ids: Set<String>): List<RawJson> =
         rows("SELECT raw_json_id, raw_json_data FROM raw_json WHERE raw_json_id IN (${ids.joinToString { "?" }})", ids.toTypedArray()) {
-            RawJson(it.getString(0), JSONObject(it.getString(1)))
+            val data = try {
+                JSONObject(it.getString(1))
+            } catch (e: JSONException) {
+                throw IllegalStateException("Row ${it.getString(0)} is not JSON", e)
+            }
+            RawJson(it.getString(0), data)
         }
 
     fun readIds(): List<String> = rows("SELECT raw_json_id FROM raw_json", null) { it.getString(0) }

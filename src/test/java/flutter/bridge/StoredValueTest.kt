@@ -74,9 +74,11 @@ class StoredValueTest {
         store("foo", """{"type":"foo","value":1}""")
         store("untyped", """{"value":1}""")
         store("wrong", """{"type":"integer","value":"many"}""")
+        store("broken", "{not json")
         assertNull(handler.readStoredValue("foo"))
         assertNull(handler.readStoredValue("untyped"))
         assertNull(handler.readStoredValue("wrong"))
+        assertNull(handler.readStoredValue("broken"))
         assertNull(handler.readStoredValue("absent"))
         db.sqlite.execSQL("DROP TABLE raw_json")
         assertNull(handler.readStoredValue("dropped"))
@@ -84,12 +86,13 @@ class StoredValueTest {
         assertNull(handler.readStoredValue("closed"))
 
         val errors = sink.errors
-        assertEquals(5, errors.size)
+        assertEquals(6, errors.size)
         assertEquals("Stored value 'foo' declaration failed because of unknown type 'foo'", errors[0].message)
         assertTrue(errors[1] is DeclarationException && errors[1].message!!.startsWith("Stored value 'untyped' declaration failed: "))
         assertTrue(errors[2].message!!.startsWith("Stored value 'wrong' declaration failed: "))
-        assertTrue(errors[3] is RawJsonError && errors[3].message!!.startsWith("Read raw jsons with ids: [stored_value_dropped]: "))
-        assertTrue(errors[4].cause is IllegalStateException && errors[4].message!!.startsWith("Read raw jsons with ids: [stored_value_closed]"))
+        assertTrue(errors[3].cause is IllegalStateException && errors[3].message!!.startsWith("Read raw jsons with ids: [stored_value_broken]"))
+        assertTrue(errors[4] is RawJsonError && errors[4].message!!.startsWith("Read raw jsons with ids: [stored_value_dropped]: "))
+        assertTrue(errors[5].cause is IllegalStateException && errors[5].message!!.startsWith("Read raw jsons with ids: [stored_value_closed]"))
     }
 
     @Test
