@@ -98,19 +98,23 @@ class HostExample {
         answerScripts()
     }
 
-    /** Answers each script the map runs, in order, until none comes for a while (marker images come from a worker). */
+    /**
+     * Answers each script the map runs, in order. Marker images come from the map's worker, so this
+     * goes on until a task queued there behind them has run, for up to 10 s.
+     */
     private fun answerScripts() {
         val scripts = Shadow.extract<Page>(web).scripts
-        var quiet = 0
-        while (quiet < 10) {
+        var markersDone = false
+        web.asyncRunner.run({}, { markersDone = true }, {})
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
             idle()
             if (answered < scripts.size) {
                 val (script, callback) = scripts[answered++]
-                quiet = 0
                 println("page <- " + if (script.length > 300) script.take(60) + "... (${script.length} chars)" else script)
                 callback?.onReceiveValue("null")
-            } else {
-                quiet++
+            } else if (markersDone || System.currentTimeMillis() > deadline) {
+                return
             }
         }
     }

@@ -52,36 +52,35 @@ class FishingMapPluginTest {
         web = view.view.requireViewById<MapView>(R.id.map_view).view
     }
 
-    /** What the page runs, in order; each script is answered, markers as their ids. */
-    private fun scripts(): List<String> {
+    /** What the page runs, in order, waiting up to 10 s for count scripts (markers come from a worker); each is answered, markers as their ids. */
+    private fun scripts(count: Int): List<String> {
         val out = ArrayList<String>()
-        var quiet = 0
-        while (quiet < 10) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             val callback = shadowOf(web).lastEvaluatedJavascriptCallback
             if (callback != null && callback !== answered) {
                 answered = callback
-                quiet = 0
                 out.add(shadowOf(web).lastEvaluatedJavascript.replace(Regex("""controller.addMarker\('\{"id":"([^"]*)".*"""), "marker $1"))
                 callback.onReceiveValue("null")
+            } else if (out.size >= count || System.currentTimeMillis() > deadline) {
+                return out
             } else {
-                quiet++
                 Thread.sleep(20)
             }
         }
-        return out
     }
 
-    private fun page(message: String): List<String> {
+    private fun page(message: String, count: Int = 0): List<String> {
         (shadowOf(web).getJavascriptInterface("MapsMessageHandler") as WebViewEventBus).postMessage(message)
-        return scripts()
+        return scripts(count)
     }
 
-    private fun tap(id: String) = page("""{"type":"clickOnMarker","markerId":"$id","coords":{"lat":1.0,"lng":2.0}}""")
+    private fun tap(id: String, count: Int) = page("""{"type":"clickOnMarker","markerId":"$id","coords":{"lat":1.0,"lng":2.0}}""", count)
 
     private fun ready() {
         start()
-        page("created")
+        page("created", 2)
         page("""{"type":"load"}""")
     }
 
@@ -95,7 +94,7 @@ class FishingMapPluginTest {
             },
         )
         assertEquals(if (scripts.isEmpty()) "notImplemented" else true, answer)
-        assertEquals(scripts, scripts())
+        assertEquals(scripts, scripts(scripts.size))
     }
 
     private fun popupText(script: String) = JSONArray("[" + script.substringAfter("', ").removeSuffix(");") + "]").getString(0)
@@ -104,7 +103,7 @@ class FishingMapPluginTest {
     fun attachAndMapReadyConnectDart() {
         start()
         assertTrue(web.parent is MapView)
-        page("created")
+        page("created", 2)
         assertNull(handler)
         assertEquals(listOf<MethodCall>(), toDart)
         page("""{"type":"load"}""")
@@ -161,9 +160,9 @@ class FishingMapPluginTest {
             at + ("bitePlaces" to places),
             listOf("controller.clearMarkers();", "controller.moveCamera([37.6, 55.7]);", "controller.zoomTo(12.0);", "marker nearest_bite_place-0", "marker nearest_bite_place-1"),
         )
-        assertEquals("<p><b>Точка ловли</b></p><p>Рыба: Щука &amp; Co</p>", popupText(tap("nearest_bite_place-0").single()))
-        assertEquals("<p><b>Точка ловли</b></p><p>Рыба: Не задано</p>", popupText(tap("nearest_bite_place-1").single()))
-        assertEquals(listOf<String>(), tap("location"))
+        assertEquals("<p><b>Точка ловли</b></p><p>Рыба: Щука &amp; Co</p>", popupText(tap("nearest_bite_place-0", 1).single()))
+        assertEquals("<p><b>Точка ловли</b></p><p>Рыба: Не задано</p>", popupText(tap("nearest_bite_place-1", 1).single()))
+        assertEquals(listOf<String>(), tap("location", 0))
 
         call("showNearestBitePlaceLocations", at + ("bitePlaces" to null), listOf("controller.clearMarkers();"))
         call("showNearestBitePlaceLocations", at + ("bitePlaces" to listOf<Any>()), listOf("controller.clearMarkers();", "controller.moveCamera([37.6, 55.7]);", "controller.zoomTo(12.0);"))
@@ -177,10 +176,10 @@ class FishingMapPluginTest {
             at + ("fish" to "Щука & Co"),
             listOf("controller.clearMarkers();", "controller.moveCamera([37.6, 55.7]);", "controller.zoomTo(15.0);", "marker selected_bite_place"),
         )
-        val popup = tap("selected_bite_place").single()
+        val popup = tap("selected_bite_place", 1).single()
         assertTrue(popup.startsWith("controller.showPopup('selected_bite_place', "))
         assertEquals("<p><b>Точка ловли</b></p><p>Рыба: Щука &amp; Co</p>", popupText(popup))
-        assertEquals(listOf<String>(), tap("nearest_bite_place-0"))
+        assertEquals(listOf<String>(), tap("nearest_bite_place-0", 0))
     }
 
     @Test

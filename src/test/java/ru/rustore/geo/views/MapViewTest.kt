@@ -68,10 +68,16 @@ class MapViewTest {
         idle()
         mapView = activity.requireViewById(R.id.map_view)
         map = mapView.view
-        repeat(200) { if (map.scriptBody.isEmpty()) { Thread.sleep(5); idle() } }
+        waitFor { map.scriptBody.isNotEmpty() }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles until done, for up to 10 s: the controller script and marker images come from a worker. */
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) { Thread.sleep(5); idle() }
+    }
 
     private fun page(message: String) {
         (shadow.getJavascriptInterface("MapsMessageHandler") as WebViewEventBus).postMessage(message)
@@ -212,7 +218,7 @@ class MapViewTest {
     fun m6_m10_markerWithBundledIconServedAsPng() {
         ready()
         map.addMarker(Marker("m1", LatLng(55.0, 37.0), MarkerIcon(6, 1), LocationMarkerType()))
-        repeat(200) { if (shadow.scripts.size == answered) { Thread.sleep(5); idle() } }
+        waitFor { shadow.scripts.size > answered }
         val script = answer().single()
         val url = Regex("\"image\":\"([^\"]+)\"").find(script)!!.groupValues[1]
         assertTrue(script, script.startsWith("controller.addMarker('{\"id\":\"m1\",\"image\":\"https://mapssdk/"))
