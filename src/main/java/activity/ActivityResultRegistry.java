@@ -15,21 +15,6 @@ public abstract class ActivityResultRegistry {
     public final LinkedHashMap pendingResults = new LinkedHashMap();
     public final Bundle pendingData = new Bundle();
 
-    /** The request code of the key: the one it has, or a new random one that no other key holds. */
-    public final int registerKey(String key) {
-        Integer known = (Integer) this.keyToRequestCode.get(key);
-        if (known != null) {
-            return known;
-        }
-        int requestCode = RandomPortSupplier.INSTANCE.invoke();
-        while (this.requestCodeToKey.containsKey(requestCode)) {
-            requestCode = RandomPortSupplier.INSTANCE.invoke();
-        }
-        this.requestCodeToKey.put(requestCode, key);
-        this.keyToRequestCode.put(key, requestCode);
-        return requestCode;
-    }
-
     public final boolean onActivityResult(int i, int i2, Intent intent) {
         // The int is boxed for the lookup. Request codes with no registered key return false.
         String str = (String) this.requestCodeToKey.get(i);
