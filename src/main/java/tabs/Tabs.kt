@@ -17,20 +17,5 @@ class TabOwner(val pager: PagerView, val clickDispatcher: ClickDispatcher)
 
 class PagerTabHost(val owner: TabOwner)
 
-/** A strip of tabs; selecting the selected tab again reselects it. */
-class TabStrip(val host: PagerTabHost?, val items: List<TabItem?>?) {
-    private val listeners = ArrayList<TabListener>()
-    private var selected = -1
-
-    fun addTabListener(listener: TabListener) {
-        listeners.add(listener)
-    }
-
-    fun selectTab(position: Int) {
-        val tab = Tab(position)
-        for (listener in listeners) {
-            if (position == selected) listener.onTabReselected(tab) else listener.onTabSelected(tab)
-        }
-        selected = position
-    }
-}
+/** A strip of tabs: the host it drives and its items. */
+class TabStrip(val host: PagerTabHost?, val items: List<TabItem?>?)

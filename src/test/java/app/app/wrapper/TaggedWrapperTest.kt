@@ -45,16 +45,15 @@ class TaggedWrapperTest {
     private val view = BoundView(handler)
 
     private fun strip(items: List<TabItem?>?, boundView: BoundView? = view) =
-        TabStrip(PagerTabHost(TabOwner(pager, ClickDispatcher(BindingContext(boundView, "resolver")))), items)
-            .also { it.addTabListener(TaggedWrapper(13, it)) }
+        TaggedWrapper(13, TabStrip(PagerTabHost(TabOwner(pager, ClickDispatcher(BindingContext(boundView, "resolver")))), items))
 
     @Test
     fun tabSelectMovesThePager() {
-        strip(null).selectTab(2)
+        strip(null).onTabSelected(Tab(2))
         assertEquals(2, pager.getCurrentItem())
         TaggedWrapper(14, pager).onTabSelected(Tab(4))
         assertEquals(4, pager.getCurrentItem())
-        TabStrip(null, null).apply { addTabListener(TaggedWrapper(13, this)) }.selectTab(1)
+        TaggedWrapper(13, TabStrip(null, null)).onTabSelected(Tab(1))
         assertEquals(4, pager.getCurrentItem())
     }
 
