@@ -19,6 +19,7 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 import rawjson.RawJsonError
 import rawjson.RawJsonRepository
 import rawjson.RawJsonStorage
@@ -36,6 +37,8 @@ class StoredValueTest {
 
     private fun store(name: String, json: String) =
         db.sqlite.execSQL("INSERT INTO raw_json VALUES (?, ?)", arrayOf("stored_value_$name", json))
+
+    private fun logged() = ShadowLog.getLogsForTag("ErrorDispatcher").map { it.throwable }
 
     private fun ids() =
         (MapMethodHandler(db, CursorQuery("SELECT raw_json_id FROM raw_json ORDER BY raw_json_id", null)).get() as Cursor)
@@ -56,7 +59,7 @@ class StoredValueTest {
         assertEquals(expected, names.map { handler.readStoredValue(it) })
         db.sqlite.execSQL("DROP TABLE raw_json")
         assertEquals(expected, names.map { handler.readStoredValue(it) })
-        assertTrue(sink.errors.isEmpty())
+        assertTrue(logged().isEmpty())
     }
 
     @Test
@@ -66,7 +69,7 @@ class StoredValueTest {
         assertNull(handler.readStoredValue("fish"))
         assertEquals(listOf("stored_value_kept"), ids())
         assertTrue(repository.cache.isEmpty())
-        assertTrue(sink.errors.isEmpty())
+        assertTrue(logged().isEmpty())
     }
 
     @Test
@@ -85,7 +88,7 @@ class StoredValueTest {
         db.sqlite.close()
         assertNull(handler.readStoredValue("closed"))
 
-        val errors = sink.errors
+        val errors = logged()
         assertEquals(6, errors.size)
         assertEquals("Stored value 'foo' declaration failed because of unknown type 'foo'", errors[0].message)
         assertTrue(errors[1] is DeclarationException && errors[1].message!!.startsWith("Stored value 'untyped' declaration failed: "))

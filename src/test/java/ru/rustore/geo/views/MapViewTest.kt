@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowLog
 import ru.rustore.geo.R
 import watermark.WatermarkView
 import com.sun.net.httpserver.HttpServer
@@ -72,6 +73,8 @@ class MapViewTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun logged() = ShadowLog.getLogsForTag("ErrorDispatcher").map { it.throwable }
 
     /** Idles until done, for up to 10 s: the controller script and marker images come from a worker. */
     private fun waitFor(done: () -> Boolean) {
@@ -197,7 +200,7 @@ class MapViewTest {
                 }
             }
             assertEquals(error + 1, toDart.size)
-            assertEquals(2, map.errorDispatcher.errors.size)
+            assertEquals(2 * (error + 1), logged().size)
             if (error == 0) assertTrue(shadowOf(map).lastLoadData.data.isNotEmpty())
             map.setDriveMode(true)
             assertEquals(listOf("controller.setDriveMode(true);"), answer())
@@ -256,7 +259,7 @@ class MapViewTest {
             response.mimeType, response.encoding, response.responseHeaders["Etag"], response.data.readBytes().decodeToString()))
         val closed = ServerSocket(0, 0, InetAddress.getByName("127.0.0.1")).use { it.localPort }
         assertEquals(502, client.shouldInterceptRequest(map, request("http://127.0.0.1:$closed/"))!!.statusCode)
-        assertTrue(map.errorDispatcher.errors.single() is IOException)
+        assertTrue(logged().single() is IOException)
     }
 
     @Test
