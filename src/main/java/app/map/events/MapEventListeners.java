@@ -1,6 +1,10 @@
 package app.map.events;
 
+import android.graphics.Bitmap;
+
 import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class MapEventListeners {
 
@@ -10,5 +14,5 @@ public final class MapEventListeners {
     public final HashMap listeners = new HashMap<>();
     public final HashMap onceListeners = new HashMap<>();
     public final HashMap subscriptions = new HashMap<>();
-    public final java.util.Map<Integer, android.graphics.Bitmap> bitmaps = new java.util.concurrent.ConcurrentHashMap<>();
+    public final Map<Integer, Bitmap> bitmaps = new ConcurrentHashMap<>();
 }
