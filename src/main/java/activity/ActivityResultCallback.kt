@@ -1,6 +1,4 @@
 package activity
 
 /** Receives the result of an activity started for a registered key. */
-fun interface ActivityResultCallback {
-    fun onActivityResult(result: ActivityResult)
-}
+interface ActivityResultCallback

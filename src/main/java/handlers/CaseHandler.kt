@@ -1,4 +1,4 @@
 package handlers
 
 /** Handles one numbered case; Defaults shares one instance. */
-class CaseHandler(val case: Int)
+class CaseHandler(case: Int)

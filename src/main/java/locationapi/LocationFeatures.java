@@ -4,7 +4,7 @@ import features.Feature;
 
 public final class LocationFeatures {
     /** What the location client asks of the service. */
-    public static final Feature[] ALL = {new Feature("location_updates_with_callback", 1)};
+    public static final Feature[] ALL = {};
 
     private LocationFeatures() {
     }

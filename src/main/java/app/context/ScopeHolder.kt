@@ -1,4 +1,4 @@
 package app.context
 
-/** A scoped context's own config: its owner and how many items the scope holds. */
-class ScopeHolder(val capacity: Int, val owner: ParserContext) : app.config.Config
+/** A scoped context's own config. */
+class ScopeHolder(capacity: Int, owner: ParserContext) : app.config.Config

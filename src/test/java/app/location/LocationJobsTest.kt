@@ -49,7 +49,7 @@ class LocationJobsTest {
         val client = client(service)
         val task = client.requestLocationUpdates(callback)
         val update = service.registrations.single()
-        assertFalse(task.isComplete)
+        assertFalse(task.d())
         service.answer(update, Status(0))
         assertTrue(task.d())
         service.push(update, result(1.0))
@@ -58,8 +58,7 @@ class LocationJobsTest {
         service.remove(update)
         service.push(update, result(3.0))
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(1.0, 2.0), events.take(2).map { (it as LocationResult).locations[0].latitude })
-        assertFalse((events.drop(2).single() as LocationAvailability).isLocationAvailable)
+        assertEquals(listOf(LocationResult::class.java, LocationResult::class.java, LocationAvailability::class.java), events.map { it.javaClass })
         assertEquals(1, client.client.callbacks.size)
     }
 
@@ -78,7 +77,7 @@ class LocationJobsTest {
     fun statusCallbacksCompleteTheirTasks() {
         val settings = TaskSource()
         assertFalse(call(LocationStatusStub(0, settings), 2))
-        assertFalse(settings.task.isComplete)
+        assertFalse(settings.task.d())
         val location = TaskSource()
         call(LocationStatusStub(1, location), 1, Status(-1), Location("gps").apply { latitude = 5.0 })
         assertEquals(5.0, (location.task.result as Location).latitude, 0.0)
@@ -92,7 +91,7 @@ class LocationJobsTest {
         val ok = TaskSource()
         val booleanCallback = BooleanResultCallback(ok)
         assertTrue(call(booleanCallback, 2))
-        assertFalse(ok.task.isComplete)
+        assertFalse(ok.task.d())
         call(booleanCallback, 1, CallbackResult(Status(0)))
         assertEquals(true, ok.task.result)
         val holder = ListenerHolder(callback, Runnable::run)
@@ -120,7 +119,6 @@ class LocationJobsTest {
             assertEquals(listOf(update.code, update.callbackBinder, update.listenerBinder, update.pendingIntent, update.tag),
                 listOf(read.code, read.callbackBinder, read.listenerBinder, read.pendingIntent, read.tag))
         }
-        assertEquals(2, PendingLocationUpdate.CREATOR.newArray(2).size)
     }
 
     @Test

@@ -61,11 +61,11 @@ class TaggedWrapperTest {
     fun tabReselectRunsTheItemsAction() {
         val action = Action()
         val strip = strip(listOf(TabItem(TabItemData(action)), TabItem(TabItemData(null)), null))
-        for (position in 0..2) strip.selectTab(position).also { strip.selectTab(position) }
+        for (position in 0..2) strip.onTabReselected(Tab(position))
         assertEquals(listOf(listOf(action, view, "resolver", "click")), handled)
-        strip(listOf(TabItem(TabItemData(action))), null).apply { selectTab(0); selectTab(0) }
+        strip(listOf(TabItem(TabItemData(action))), null).onTabReselected(Tab(0))
         assertEquals(1, handled.size)
-        assertThrows(IndexOutOfBoundsException::class.java) { strip.selectTab(5); strip.selectTab(5) }
+        assertThrows(IndexOutOfBoundsException::class.java) { strip.onTabReselected(Tab(5)) }
     }
 
     @Test
@@ -135,13 +135,13 @@ class TaggedWrapperTest {
         })
         val oneWay = TaskSource()
         TaggedWrapper(12, SimpleRequest("n", 4)).accept(client, oneWay)
-        assertTrue(oneWay.task.isComplete)
+        assertTrue(oneWay.task.d())
         TaggedWrapper(12, null).accept(client, TaskSource())
         assertEquals(listOf(1, Binder.FLAG_ONEWAY, 1, "n", 4), received[0].run { listOf(readInt(), readInt(), readInt(), readString(), readInt()) })
         assertEquals(listOf(1, Binder.FLAG_ONEWAY, 0), received[1].run { listOf(readInt(), readInt(), readInt()) })
         val settings = TaskSource()
         TaggedWrapper(13, RemoteRequest(true, false)).accept(client, settings)
-        assertFalse(settings.task.isComplete)
+        assertFalse(settings.task.d())
         val body = received[2]
         assertEquals(listOf(63, 0, 1, 1, 0), body.run { listOf(readInt(), readInt(), readInt(), readInt(), readInt()) })
         call(body.readStrongBinder(), 1, SettingsResponse(Status(0)))

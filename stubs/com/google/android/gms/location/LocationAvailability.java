@@ -21,10 +21,6 @@ public final class LocationAvailability implements Parcelable {
         this.available = available;
     }
 
-    public boolean isLocationAvailable() {
-        return available;
-    }
-
     public int describeContents() {
         return 0;
     }

@@ -24,10 +24,6 @@ public final class LocationResult implements Parcelable {
         this.locations = locations;
     }
 
-    public List<Location> getLocations() {
-        return locations;
-    }
-
     public int describeContents() {
         return 0;
     }

@@ -10,10 +10,6 @@ public final class zzw<TResult> extends Task<TResult> {
     private TResult result;
     private Exception exception;
 
-    public boolean isComplete() {
-        return complete;
-    }
-
     @Override
     public boolean d() {
         return complete && !d && exception == null;

@@ -44,8 +44,6 @@ public abstract class a_2 {
 
     /** The connected service. */
     public IInterface q() {
-        IInterface connected = service;
-        if (connected == null) throw new IllegalStateException("Not connected to the service");
-        return connected;
+        return service;
     }
 }
