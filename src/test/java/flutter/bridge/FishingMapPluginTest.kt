@@ -2,9 +2,9 @@ package flutter.bridge
 
 import android.app.Activity
 import android.os.Looper
-import android.webkit.ValueCallback
 import app.map.events.MapView2
 import bus.WebViewEventBus
+import example.HostExample
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
@@ -20,10 +20,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
 import ru.rustore.geo.views.MapView
 
 /** Plays the Flutter host and the map page around the plug-in, as FishingMapPlugin joins it (P1..P11). */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [HostExample.Page::class])
 class FishingMapPluginTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val toDart = ArrayList<MethodCall>()
@@ -41,7 +44,7 @@ class FishingMapPluginTest {
         override fun registerViewFactory(viewTypeId: String, factory: PlatformViewFactory) = factories.put(viewTypeId, factory) == null
     }
     private lateinit var web: MapView2
-    private var answered: ValueCallback<String>? = null
+    private var answered = 0
     private val at = mapOf("latitude" to 55.7, "longitude" to 37.6)
 
     private fun start() {
@@ -50,19 +53,25 @@ class FishingMapPluginTest {
         assertNull(view.view.parent)
         activity.setContentView(view.view)
         web = view.view.requireViewById<MapView>(R.id.map_view).view
+        // The controller script is read off the main thread; the page is created once it is there.
+        val deadline = System.currentTimeMillis() + 10_000
+        while (web.scriptBody.isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 
     /** What the page runs, in order, waiting up to 10 s for count scripts (markers come from a worker); each is answered, markers as their ids. */
     private fun scripts(count: Int): List<String> {
+        val page = Shadow.extract<HostExample.Page>(web).scripts
         val out = ArrayList<String>()
         val deadline = System.currentTimeMillis() + 10_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
-            val callback = shadowOf(web).lastEvaluatedJavascriptCallback
-            if (callback != null && callback !== answered) {
-                answered = callback
-                out.add(shadowOf(web).lastEvaluatedJavascript.replace(Regex("""controller.addMarker\('\{"id":"([^"]*)".*"""), "marker $1"))
-                callback.onReceiveValue("null")
+            if (answered < page.size) {
+                val (script, callback) = page[answered++]
+                out.add(script.replace(Regex("""controller.addMarker\('\{"id":"([^"]*)".*"""), "marker $1"))
+                callback?.onReceiveValue("null")
             } else if (out.size >= count || System.currentTimeMillis() > deadline) {
                 return out
             } else {
