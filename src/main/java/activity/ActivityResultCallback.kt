@@ -1,4 +1,6 @@
 package activity
 
 /** Receives the result of an activity started for a registered key. */
-interface ActivityResultCallback
+fun interface ActivityResultCallback {
+    fun onActivityResult(result: ActivityResult)
+}

@@ -22,8 +22,14 @@ public abstract class ActivityResultRegistry {
             return false;
         }
         ActivityResultCallback activityResultCallback = (ActivityResultCallback) this.pendingCallbacks.get(str);
-        // Any pending result for this key is dropped. The new result code and intent are stored in
-        // pendingData under the same key.
+        // A launched key with a callback receives the result at once and counts as launched no more.
+        if (activityResultCallback != null && this.launchedKeys.contains(str)) {
+            activityResultCallback.onActivityResult(new ActivityResult(i2, intent));
+            this.launchedKeys.remove(str);
+            return true;
+        }
+        // Otherwise any pending result for this key is dropped. The new result code and intent are
+        // stored in pendingData under the same key.
         this.pendingResults.remove(str);
         this.pendingData.putParcelable(str, new ActivityResult(i2, intent));
         return true;

@@ -22,6 +22,15 @@ class ActivityJobsTest {
         val result = registry.pendingData.getParcelable("pick", ActivityResult::class.java)!!
         assertEquals(-1, result.resultCode)
         assertEquals("picked", result.data!!.action)
+
+        val received = ArrayList<ActivityResult>()
+        registry.pendingCallbacks["pick"] = ActivityResultCallback { received.add(it) }
+        registry.launchedKeys.add("pick")
+        registry.pendingData.clear()
+        assertTrue(registry.onActivityResult(code, 0, null))
+        assertEquals(0, received.single().resultCode)
+        assertFalse(registry.launchedKeys.contains("pick"))
+        assertTrue(registry.pendingData.isEmpty)
     }
 
     @Test
