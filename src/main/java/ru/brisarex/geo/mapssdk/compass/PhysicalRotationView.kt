@@ -36,7 +36,7 @@ class PhysicalRotationView(context: Context, attrs: AttributeSet?) : ImageView(c
                 // Frame gaps are capped at 0.25 s, so a long pause cannot produce one huge jump.
                 if (dt > 0.25f) {
                     dt = 0.25f
-                    time1 = now + (0.25f * 1000).roundToInt()
+                    time1 = now - (0.25f * 1000).roundToInt()
                 }
                 var dt2 = (time1 - time2) / 1000f
                 if (dt2 > 0.25f) dt2 = 0.25f

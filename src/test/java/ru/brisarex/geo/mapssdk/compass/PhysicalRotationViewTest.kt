@@ -30,6 +30,10 @@ class PhysicalRotationViewTest {
     @Test
     fun turnsTowardTargetUntilSettledAndSurvivesSaveAndRestore() {
         startAt(30f, 90f)
+        // A gap of a second is stepped as 0.25 s, and the frame it starts from lies in the past.
+        view.time1 -= 1000
+        view.draw(canvas)
+        assertTrue(view.time2 < view.time1)
         var last = 30f
         for (frame in 0 until 5000) {
             if (!view.animationOn) break
