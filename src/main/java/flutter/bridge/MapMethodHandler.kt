@@ -133,8 +133,8 @@ class MapMethodHandler(
                 val removedIds = LinkedHashSet<String>()
                 val task = RawJsonTask(storage, IdMatcher(storedKey, 0), removedIds, 2)
                 val executor = storage.executor as StatementExecutor
-                executor.execute(1, DatabaseStatement(1, task))
-                RawJsonRepository.collectErrors(executor.execute(2, DatabaseStatement(0, removedIds)).errors)
+                executor.execute(1, DatabaseStatement(1, task)).errors.forEach { declarationFactory.logError(it) }
+                RawJsonRepository.collectErrors(executor.execute(2, DatabaseStatement(0, removedIds)).errors).forEach { declarationFactory.logError(it) }
                 for (removedId in removedIds) {
                     valuesRepository.cache.remove(removedId)
                 }
@@ -224,7 +224,7 @@ class MapMethodHandler(
                     mapViewController.removeLayer(layerId)
                     val sourceId = mapSettings.fishingPlaceSourceId
                     val layers = mapViewController.layers
-                    layers.filter { it.sourceId == sourceId }.map { it.sourceId }.forEach {
+                    layers.filter { it.sourceId == sourceId }.map { it.id }.forEach {
                         mapViewController.removeLayer(it)
                     }
                     mapViewController.pendingSources.removeAll(IdMatcher(sourceId, 2))

@@ -3,6 +3,7 @@ package flutter.bridge
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import io.flutter.plugin.platform.PlatformView
 
@@ -21,6 +22,6 @@ class NativeMapView(
     }
 
     override fun dispose() {
-        container.removeView(container)
+        (container.parent as ViewGroup?)?.removeView(container)
     }
 }

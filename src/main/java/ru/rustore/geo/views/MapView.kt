@@ -55,7 +55,7 @@ class MapView : FrameLayout, MapHost {
         attrs: AttributeSet,
     ) : super(context, attrs) {
         val viewContext = this.context
-        val viewAttrs = this.attrs
+        val viewAttrs: AttributeSet? = attrs
         val externalEventHandler = ExternalEventHandler()
 
         val deps = depsContainer
@@ -134,8 +134,8 @@ class MapView : FrameLayout, MapHost {
         }
         this.presenter = presenter
 
-        val w_ = if (this.attrs != null) {
-            WatermarkView(this.context, this.attrs!!, 0).apply {
+        val w_ = if (viewAttrs != null) {
+            WatermarkView(this.context, viewAttrs, 0).apply {
                 setImageResource(R.drawable.ic_watermark)
                 val params = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
