@@ -59,14 +59,16 @@ abstract class MapWebView : WebView {
                     "style: '${params.style.url}'," +
                     "zoom: ${params.zoom}});"
             val command = ScriptCommand(script, CommandReducer(1), null)
+            val scriptUnread = scriptBody.isEmpty()
             val onSuccess = {
                 if (!destroyed) {
                     readyRequested = true
+                    if (scriptUnread) runScript()
                 }
             }
             evaluateJavascript(script, EvaluationCallback(this, onSuccess, command))
-            // Runs the controller script now if it has already been read. Otherwise applyScript
-            // runs it once readyRequested is set.
+            // Runs the controller script now if it has already been read. Otherwise it runs once
+            // readyRequested is set: here if it was read meanwhile, else from applyScript.
             runScript()
             return
         }

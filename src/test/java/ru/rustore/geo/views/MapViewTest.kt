@@ -163,6 +163,18 @@ class MapViewTest {
             "center: [37.618423, 55.751244],style: '',zoom: 10.0});", scripts[0])
         assertTrue(scripts[1], scripts[1].startsWith("// The map controller."))
         assertEquals("", map.scriptBody)
+        assertEquals(listOf<String>(), answer())
+
+        // The script read after "created" but before createMap's answer runs once that answer comes.
+        start()
+        val body = map.scriptBody
+        map.scriptBody = ""
+        answered = 0
+        page("created")
+        map.scriptBody = body
+        assertEquals(1, answer().size)
+        assertTrue(answer().single().startsWith("// The map controller."))
+        assertEquals(listOf<String>(), answer())
     }
 
     @Test
