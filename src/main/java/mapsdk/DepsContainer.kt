@@ -2,12 +2,14 @@ package mapsdk
 
 import android.content.Context
 import app.map.events.FillPaintProperties
+import app.map.events.MapEvent
 import app.map.events.MapHeadersProvider
 import app.map.events.MapLazyFactory
 import app.map.events.MapLogger
 import app.wrapper.TaggedWrapper
 import bus.WebViewEventBus
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.EnumJsonAdapter
 import concurrency.AsyncRunner
 import concurrency.DefaultAsyncRunner
 import errors.ErrorDispatcher
@@ -18,7 +20,6 @@ import ru.brisarex.geo.mapssdk.map.webview.JsonFillLayerAdapter
 import ru.brisarex.geo.mapssdk.map.webview.JsonGeojsonSourceAdapter
 import ru.brisarex.geo.mapssdk.map.webview.JsonLineLayerAdapter
 import ru.brisarex.geo.mapssdk.map.webview.JsonPolylineSourceAdapter
-import serialization.JsonNameEnumAdapter
 
 /** The objects one map view shares with its web view: each exists once per container. */
 class DepsContainer {
@@ -40,7 +41,7 @@ class DepsContainer {
     companion object {
         private val moshi: Moshi by lazy {
             Moshi.Builder()
-                .add(JsonNameEnumAdapter.FACTORY)
+                .add(MapEvent::class.java, EnumJsonAdapter.create(MapEvent::class.java).withUnknownFallback(MapEvent.None).nullSafe())
                 .add(JsonCircleSourceAdapter())
                 .add(JsonGeojsonSourceAdapter())
                 .add(JsonPolylineSourceAdapter())

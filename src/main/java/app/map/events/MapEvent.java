@@ -1,63 +1,63 @@
 package app.map.events;
 
-import serialization.JsonName;
+import com.squareup.moshi.Json;
 
 public enum MapEvent {
 
     /**
-     * None has no JsonName and gets no case in MapEventOrdinals.
+     * None has no @Json name and gets no case in MapEventOrdinals.
      */
     None,
 
     /**
-     * JsonName sets the wire string, which can differ from the constant: OnMarkerClicked is
+     * The @Json name sets the wire string, which can differ from the constant: OnMarkerClicked is
      * "clickOnMarker".
      */
-    @JsonName(name = "move")
+    @Json(name = "move")
     Move,
 
-    @JsonName(name = "moveStart")
+    @Json(name = "moveStart")
     MoveStart,
 
-    @JsonName(name = "moveEnd")
+    @Json(name = "moveEnd")
     MoveEnd,
 
-    @JsonName(name = "zoom")
+    @Json(name = "zoom")
     Zoom,
 
-    @JsonName(name = "zoomStart")
+    @Json(name = "zoomStart")
     ZoomStart,
 
-    @JsonName(name = "zoomEnd")
+    @Json(name = "zoomEnd")
     ZoomEnd,
 
-    @JsonName(name = "rotate")
+    @Json(name = "rotate")
     Rotate,
 
-    @JsonName(name = "rotateStart")
+    @Json(name = "rotateStart")
     RotateStart,
 
-    @JsonName(name = "rotateEnd")
+    @Json(name = "rotateEnd")
     RotateEnd,
 
-    @JsonName(name = "touch")
+    @Json(name = "touch")
     Touch,
 
-    @JsonName(name = "clickOnMarker")
+    @Json(name = "clickOnMarker")
     OnMarkerClicked,
 
-    @JsonName(name = "clickOnCluster")
+    @Json(name = "clickOnCluster")
     OnClusterClicked,
 
-    @JsonName(name = "allResourcesLoaded")
+    @Json(name = "allResourcesLoaded")
     AllResourcesLoaded,
 
-    @JsonName(name = "longPress")
+    @Json(name = "longPress")
     LongPress,
 
-    @JsonName(name = "load")
+    @Json(name = "load")
     Load,
 
-    @JsonName(name = "styleLoad")
+    @Json(name = "styleLoad")
     StyleLoad
 }
