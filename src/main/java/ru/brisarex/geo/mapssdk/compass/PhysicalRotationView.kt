@@ -90,7 +90,6 @@ class PhysicalRotationView(context: Context, attrs: AttributeSet?) : ImageView(c
     }
 
     override fun onSaveInstanceState(): Parcelable? {
-        val superState = super.onSaveInstanceState()
-        return RotationState(superState, time1, time2, angle1, angle2, angle0, angleLastDrawn, animationOn)
+        return RotationState(super.onSaveInstanceState(), time1, time2, angle1, angle2, angle0, angleLastDrawn, animationOn)
     }
 }
