@@ -1,4 +1,4 @@
-// M16: assets/MapController.js on a stand-in map that records what it is asked.
+// assets/MapController.js on a stand-in map that records what it is asked.
 const test = require('node:test');
 const assert = require('node:assert');
 const fs = require('node:fs');

@@ -53,7 +53,7 @@ import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.time.Duration
 
-/** Plays the page around MapView as the layout joins it (M1..M15). */
+/** Plays the page around MapView as the layout joins it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HostExample.Page::class])
 class MapViewTest {
@@ -123,7 +123,7 @@ class MapViewTest {
     }
 
     @Test
-    fun m1_mapWithWatermarkPlacedPerSettings() {
+    fun mapWithWatermarkPlacedPerSettings() {
         MapSdkSettings.current = MapSdkSettings(watermark = WatermarkSettings(WatermarkPositions.TOP_END))
         start()
         assertTrue(mapView.getChildAt(0) === map)
@@ -134,7 +134,7 @@ class MapViewTest {
     }
 
     @Test
-    fun m2_attachLoadsPageWithInterfacesAndReadsScript() {
+    fun attachLoadsPageWithInterfacesAndReadsScript() {
         start()
         assertEquals("https://tiles.geo.rustore.ru/mobile.html", shadowOf(map).lastLoadedUrl)
         assertEquals(mapOf("X-Maps-Platform" to "android"), shadowOf(map).lastAdditionalHttpHeaders)
@@ -147,13 +147,13 @@ class MapViewTest {
 
     @Test
     @Config(qualifiers = "night")
-    fun m2_nightModeDarkensTheMap() {
+    fun nightModeDarkensTheMap() {
         start()
         assertEquals(0xFF000000.toInt(), shadow.backgroundColor)
     }
 
     @Test
-    fun m3_createdRunsCreateMapOnceThenTheControllerScript() {
+    fun createdRunsCreateMapOnceThenTheControllerScript() {
         MapSdkSettings.current = MapSdkSettings(accessToken = "t")
         start()
         page("created")
@@ -178,7 +178,7 @@ class MapViewTest {
     }
 
     @Test
-    fun m4_readyOnceThenQueueRunsOneAtATime() {
+    fun readyOnceThenQueueRunsOneAtATime() {
         start()
         map.setDriveMode(true)
         map.setCurrentLocationHidden(true)
@@ -198,7 +198,7 @@ class MapViewTest {
     }
 
     @Test
-    fun m5_loadErrorsShowPlaceholderAndCountAsReadyOnce() {
+    fun loadErrorsShowPlaceholderAndCountAsReadyOnce() {
         for (error in 0..3) {
             start()
             mapView.getMapAsync(plugin())
@@ -230,7 +230,7 @@ class MapViewTest {
     }
 
     @Test
-    fun m6_m10_markerWithBundledIconServedAsPng() {
+    fun markerWithBundledIconServedAsPng() {
         ready()
         map.addMarker(Marker("m1", LatLng(55.0, 37.0), MarkerIcon(6, 1), LocationMarkerType()))
         waitFor { shadow.scripts.size > answered }
@@ -247,7 +247,7 @@ class MapViewTest {
     }
 
     @Test
-    fun m7_pageRequestsProxiedWithPlatformHeader() {
+    fun pageRequestsProxiedWithPlatformHeader() {
         start()
         val seen = ArrayList<String?>()
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
@@ -275,7 +275,7 @@ class MapViewTest {
     }
 
     @Test
-    fun m8_m9_layersAndSources() {
+    fun layersAndSources() {
         ready()
         val layer = Layer(1, "l", "s", LayerStyle(FillColor("#FF0000"), FillOpacity()))
         map.layers.add(layer)
@@ -297,7 +297,7 @@ class MapViewTest {
     }
 
     @Test
-    fun m11_m12_locationMarkerMergedAndDeduped() {
+    fun locationMarkerMergedAndDeduped() {
         start()
         map.setCurrentLocation(MapLocation(55.0, 37.0, null, 5.0))
         map.setCurrentLocationMarkerColor("#111111")
@@ -315,7 +315,7 @@ class MapViewTest {
     }
 
     @Test
-    fun m13_pageEventsReachListenersAndReaders() {
+    fun pageEventsReachListenersAndReaders() {
         ready()
         val got = ArrayList<Any?>()
         val codes = ArrayList<Int>()
@@ -344,7 +344,7 @@ class MapViewTest {
 
     @Test
     @Config(qualifiers = "xhdpi")
-    fun m14_longTapSentToPage() {
+    fun longTapSentToPage() {
         ready()
         map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300f, 100f, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -352,7 +352,7 @@ class MapViewTest {
     }
 
     @Test
-    fun m15_detachReleasesTheWebView() {
+    fun detachReleasesTheWebView() {
         ready()
         val bus = shadow.getJavascriptInterface("MapsMessageHandler") as WebViewEventBus
         val clicks = ArrayList<Any?>()
