@@ -258,7 +258,7 @@ class MapView2 : MapWebView {
                 enqueue(
                     JsCommandHolder(
                         "controller.addSource('" +
-                                Base64.encodeToString(encodedJson, 2) +
+                                Base64.encodeToString(encodedJson, Base64.NO_WRAP) +
                                 "', '" +
                                 sourceId +
                                 "', " +

@@ -3,8 +3,10 @@ package app.map.events
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.Configuration
+import android.graphics.Color
 import android.util.AttributeSet
 import android.util.Log
+import android.webkit.WebSettings
 import android.webkit.WebView
 import app.map.events.ScriptCommand
 import app.map.events.ScriptCommand as MapCommand
@@ -114,14 +116,14 @@ abstract class MapWebView : WebView {
                 val webSettings = settings
                 val forceDarkFeature = r0.m_2.b
                 if (forceDarkFeature.a()) {
-                    webSettings.forceDark = 2
+                    webSettings.forceDark = WebSettings.FORCE_DARK_ON
                 } else {
                     if (!forceDarkFeature.b()) {
                         throw UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK")
                     }
-                    (q0.b_2.a(webSettings).c as WebSettingsBoundaryInterface).setForceDark(2)
+                    (q0.b_2.a(webSettings).c as WebSettingsBoundaryInterface).setForceDark(WebSettings.FORCE_DARK_ON)
                 }
-                setBackgroundColor(0xFF000000.toInt())
+                setBackgroundColor(Color.BLACK)
             }
         }
 

@@ -161,8 +161,8 @@ class MapView : FrameLayout, MapHost {
         val watermarkParams = getWatermarkParams()
         // Both sides come from dimension resources. getDimension returns pixels as a float, and
         // toInt drops the fraction, so 36.75 becomes 36.
-        val watermarkWidthPx = resources.getDimension(2131100270).toInt()
-        val watermarkHeightPx = resources.getDimension(2131100269).toInt()
+        val watermarkWidthPx = resources.getDimension(R.dimen.watermark_width).toInt()
+        val watermarkHeightPx = resources.getDimension(R.dimen.watermark_height).toInt()
         addView(
             w_,
             LayoutParams(
@@ -194,7 +194,7 @@ class MapView : FrameLayout, MapHost {
         }
         // The same resource margin is used on all four sides. The density terms multiply by 0 and
         // add nothing, so a margin of 16.5 becomes 16 on every side.
-        val margin = resources.getDimension(2131100268).toInt()
+        val margin = resources.getDimension(R.dimen.watermark_margin).toInt()
         // к базовому отступу из ресурсов добавляется 0dp
         return WatermarkParams(
             gravity,

@@ -1,6 +1,7 @@
 package ru.rustore.geo.views
 
 import android.app.Activity
+import android.graphics.Color
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
@@ -149,7 +150,7 @@ class MapViewTest {
     @Config(qualifiers = "night")
     fun nightModeDarkensTheMap() {
         start()
-        assertEquals(0xFF000000.toInt(), shadow.backgroundColor)
+        assertEquals(Color.BLACK, shadow.backgroundColor)
     }
 
     @Test
