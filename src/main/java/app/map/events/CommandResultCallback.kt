@@ -1,11 +1,10 @@
 package app.map.events
 
 import android.webkit.ValueCallback
-import app.map.events.ScriptCommand as MapCommand
 
 class CommandResultCallback(
     val owner: MapWebView,
-    val command: MapCommand,
+    val command: ScriptCommand,
 ) : ValueCallback<String> {
     override fun onReceiveValue(s: String) {
         if (owner.destroyed) return

@@ -3,7 +3,6 @@ package app.map.events
 import android.view.GestureDetector
 import android.view.MotionEvent
 import app.map.commands.ResultHandler
-import app.map.events.ScriptCommand
 
 class LongTapListener(
     private val controller: MapView2,

@@ -1,6 +1,6 @@
 package app.map.events
 
-import model.LatLng as MapLocation
+import model.LatLng
 import app.map.state.ClickEvent
 import app.map.state.DataEvent
 import app.map.state.LongPressEvent
@@ -20,19 +20,19 @@ class MapEventDispatcher(
         when (variant) {
             0 -> {
                 with(p as MapViewEvent) {
-                    if (this is ClickEvent) callback.invoke(MapLocation(lat, lon),target)
+                    if (this is ClickEvent) callback.invoke(LatLng(lat, lon),target)
                 }
             }
             1 -> {
                 with(p as MapViewEvent) {
-                    if (this is  LongPressEvent) callback.invoke(MapLocation(lat, lon), target)
+                    if (this is  LongPressEvent) callback.invoke(LatLng(lat, lon), target)
                 }
             }
             2 -> {
                 with (p as MapViewEvent){
                     if (this is DataEvent) {
                         val payload = data
-                        val location  = MapLocation(lat,lon)
+                        val location  = LatLng(lat,lon)
                         // Argument order differs from clicks: payload first, then location.
                         callback.invoke(payload,location)
 

@@ -2,7 +2,6 @@ package app.map.events
 
 import model.LatLng
 import app.map.model.MapEventState
-import model.LatLng as MapLocation
 import app.map.model.MapTarget
 import app.map.state.BearingEnd
 import app.map.state.BearingStart
@@ -30,7 +29,7 @@ class MapEventMapper(
 
     /**
      * Variant 0 maps every state-carrying event. Any other variant forwards only centre events, as
-     * a MapLocation.
+     * a LatLng.
      */
     override fun invoke(p: Any?) {
         // Declared locally so it reads p directly. It runs only after the event filter below.
@@ -114,7 +113,7 @@ class MapEventMapper(
                 // This variant ignores every event other than CenterEvent.
                 with(p as MapViewEvent){
                     if (this is CenterEvent) callback.invoke(
-                        MapLocation(
+                        LatLng(
                             lat,lon)
                     )
                 }

@@ -14,8 +14,6 @@ import bus.WebViewEventBus
 import adapter.ListenerAdapter
 import callbacks.TaskFinisher
 import com.squareup.moshi.Moshi
-import app.map.events.ScriptCommand as JsCommandHolder
-import app.map.events.CommandReducer as CommandMode
 import concurrency.AsyncRunner
 import concurrency.DefaultAsyncRunner
 import controller.MapController
@@ -54,9 +52,9 @@ class MapView2 : MapWebView {
             if (field != value) {
                 field = value
                 enqueue(
-                    JsCommandHolder(
+                    ScriptCommand(
                         "controller.setupCurrentLocationMarker('" + value + "');",
-                        CommandMode(0),
+                        CommandReducer(0),
                         null
                     )
                 )
@@ -219,7 +217,7 @@ class MapView2 : MapWebView {
         // Ids and JSON are inserted between single quotes in the script, so they must not contain
         // a single quote.
         this.enqueue(
-            JsCommandHolder(
+            ScriptCommand(
                 "controller.addLayer('" +
                         layerId +
                         "', '" +
@@ -229,7 +227,7 @@ class MapView2 : MapWebView {
                         "', '" +
                         json +
                         "');",
-                CommandMode(1),
+                CommandReducer(1),
                 null
             )
         )
@@ -239,9 +237,9 @@ class MapView2 : MapWebView {
         // The local id list is pruned before the removal command is queued.
         layers.removeAll(LayerIdPredicate(layerId, 1))
         enqueue(
-            JsCommandHolder(
+            ScriptCommand(
                 "controller.removeLayer('" + layerId + "');",
-                CommandMode(1),
+                CommandReducer(1),
                 null
             )
         )
@@ -256,7 +254,7 @@ class MapView2 : MapWebView {
                 val listener2 = ByteDataEncoder(listener, source)
 
                 enqueue(
-                    JsCommandHolder(
+                    ScriptCommand(
                         "controller.addSource('" +
                                 Base64.encodeToString(encodedJson, Base64.NO_WRAP) +
                                 "', '" +
@@ -264,7 +262,7 @@ class MapView2 : MapWebView {
                                 "', " +
                                 "false" +
                                 ");",
-                        CommandMode(1),
+                        CommandReducer(1),
                         listener2
                     )
                 )
@@ -276,9 +274,9 @@ class MapView2 : MapWebView {
                 val listener2 = ByteDataEncoder(source, listener)
 
                 enqueue(
-                    JsCommandHolder(
+                    ScriptCommand(
                         "controller.addCircleSource([" + location.longitude + ", " + location.latitude + "], " + source.radius + ", 100, '" + sourceId + "');",
-                        CommandMode(1),
+                        CommandReducer(1),
                         listener2
                     )
                 )
@@ -318,9 +316,9 @@ class MapView2 : MapWebView {
 
         currentLocation = mapLocation
         enqueue(
-            JsCommandHolder(
+            ScriptCommand(
                 "controller.setCurrentLocation([" + mapLocation.longitude + ", " + mapLocation.latitude + "], " + mapLocation.zoom + ", " + mapLocation.accuracy + ", null);",
-                CommandMode(0),
+                CommandReducer(0),
                 null
             )
         )
@@ -328,9 +326,9 @@ class MapView2 : MapWebView {
 
     public fun setCurrentLocationHidden(hidden: Boolean) {
         enqueue(
-            JsCommandHolder(
+            ScriptCommand(
                 "controller.setCurrentLocationHidden(" + hidden + ");",
-                CommandMode(0),
+                CommandReducer(0),
                 null
             )
         )
@@ -338,9 +336,9 @@ class MapView2 : MapWebView {
 
     public fun setDriveMode(enabled: Boolean) {
         enqueue(
-            JsCommandHolder(
+            ScriptCommand(
                 "controller.setDriveMode(" + enabled + ");",
-                CommandMode(1),
+                CommandReducer(1),
                 null
             )
         )

@@ -8,13 +8,10 @@ import android.util.AttributeSet
 import android.util.Log
 import android.webkit.WebSettings
 import android.webkit.WebView
-import app.map.events.ScriptCommand
-import app.map.events.ScriptCommand as MapCommand
 import app.map.state.LoadedEvent as MapViewCreatedEvent
 import app.map.state.MapViewEvent
 import app.map.state.ReadyEvent as MapViewReadyEvent
 import bus.WebViewEventBus
-import bus.WebViewEventBus as MapEventBus
 import concurrency.AsyncRunner
 import config.ViewConfig as MapConfigProvider
 import errors.ErrorDispatcher
@@ -35,7 +32,7 @@ abstract class MapWebView : WebView {
     var readyRequested = false
 
     var loaded = false
-    var queue: LinkedList<MapCommand> = LinkedList()
+    var queue: LinkedList<ScriptCommand> = LinkedList()
 
     val config: MapConfigProvider
 
@@ -221,7 +218,7 @@ abstract class MapWebView : WebView {
         AssetReader(context, deps.errorDispatcher())
     }
 
-    private val webViewEventBus: MapEventBus by lazy {
+    private val webViewEventBus: WebViewEventBus by lazy {
         findMapView(this)!!.mapEventBus.value
     }
 
@@ -255,7 +252,7 @@ abstract class MapWebView : WebView {
         )
     }
 
-    fun enqueue(vararg commands: MapCommand) {
+    fun enqueue(vararg commands: ScriptCommand) {
         for (command in commands) {
             // initializes the commands reducer
             mapCommandsReducer

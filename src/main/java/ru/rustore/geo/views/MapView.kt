@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import factory.EventFactory as MapWebChromeClient
-import encoding.Base64Encoder as MapWebViewClient
+import encoding.Base64Encoder
 import engine.MapEngine as ContextHolder
 import controller.MapController
 import flutter.bridge.DispatchFunction
@@ -71,7 +71,7 @@ class MapView : FrameLayout, MapHost {
         val chromeClient = MapWebChromeClient()
         DepsContainer.moshi()
         val webJsHandler = MapJsHandler()
-        val webViewClient = MapWebViewClient()
+        val webViewClient = Base64Encoder()
         val webView = if (viewAttrs != null) {
             MapWebView(
                 viewContext,
