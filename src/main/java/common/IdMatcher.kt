@@ -5,10 +5,10 @@ import mapdata.Source
 
 /** Matches by id: kind 0 a row id itself, kind 1 a [Layer]'s id, kind 2 a [Source]'s id. */
 class IdMatcher(val id: String, val kind: Int) : (Any?) -> Boolean {
-    override fun invoke(p: Any?): Boolean =
+    override fun invoke(value: Any?): Boolean =
         when (kind) {
-            0 -> p == id
-            1 -> (p as Layer).id == id
-            else -> (p as Source).id == id
+            0 -> value == id
+            1 -> (value as Layer).id == id
+            else -> (value as Source).id == id
         }
 }

@@ -10,16 +10,16 @@ class ByteDataEncoder(private val variant: Int, val source: Source, private val 
     constructor(callback: (Any) -> Unit, source: Source) : this(0, source, callback)
     constructor(source: Source, callback: (Any) -> Unit) : this(1, source, callback)
 
-    override fun invoke(p: Any?) {
+    override fun invoke(result: Any?) {
         when (variant) {
             0 -> {
-                p as String
+                result as String
                 callback.invoke(source)
             }
             else -> {
 
                 // The payload bytes are the string encoded as UTF-8.
-                callback.invoke(SourceData(source.id, (p as String).toByteArray(Charsets.UTF_8)))
+                callback.invoke(SourceData(source.id, (result as String).toByteArray(Charsets.UTF_8)))
             }
         }
     }

@@ -5,13 +5,13 @@ import android.view.MotionEvent
 import app.map.commands.ResultHandler
 
 class LongTapListener(
-    private val controller: MapView2,
+    private val map: MapView2,
     private val density: Float
 ) : GestureDetector.SimpleOnGestureListener() {
     override fun onLongPress(e: MotionEvent) {
         // Touch coordinates are divided by density before sending. For example, x = 300 px at
         // density 2.0 sends 150.0.
-        controller.enqueue(
+        map.enqueue(
             ScriptCommand(
                 script = "controller.longTap([${e.x.div(density.toDouble())},${e.y.div(density.toDouble())}]);",
                 resultCallback = ResultHandler.Nothing

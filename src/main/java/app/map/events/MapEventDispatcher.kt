@@ -16,20 +16,20 @@ class MapEventDispatcher(
      * The variant picks which event passes: 0 click, 1 long press, 2 data, any other value zoom
      * end. All other events are ignored.
      */
-    override fun invoke(p: Any?) {
+    override fun invoke(event: Any?) {
         when (variant) {
             0 -> {
-                with(p as MapViewEvent) {
+                with(event as MapViewEvent) {
                     if (this is ClickEvent) callback.invoke(LatLng(lat, lon),target)
                 }
             }
             1 -> {
-                with(p as MapViewEvent) {
+                with(event as MapViewEvent) {
                     if (this is  LongPressEvent) callback.invoke(LatLng(lat, lon), target)
                 }
             }
             2 -> {
-                with (p as MapViewEvent){
+                with (event as MapViewEvent){
                     if (this is DataEvent) {
                         val payload = data
                         val location  = LatLng(lat,lon)
@@ -40,7 +40,7 @@ class MapEventDispatcher(
                 }
             }
             else -> {
-                with (p as MapViewEvent){
+                with (event as MapViewEvent){
                     // The callback receives zoom and scale here, not a location.
                     if (this is  ZoomEnd) callback.invoke(zoom,scale)
                 }

@@ -31,10 +31,10 @@ class MapEventMapper(
      * Variant 0 maps every state-carrying event. Any other variant forwards only centre events, as
      * a LatLng.
      */
-    override fun invoke(p: Any?) {
-        // Declared locally so it reads p directly. It runs only after the event filter below.
+    override fun invoke(event: Any?) {
+        // Declared locally so it reads event directly. It runs only after the event filter below.
         fun dispatchState() {
-            with (p as MapViewEvent) {
+            with (event as MapViewEvent) {
                 val code = flag
                 // Subtypes are checked inside their parent branch so that MoveStart, BearingEnd
                 // and ZoomStart get their own codes. Plain CameraState maps to 2, BearingState to
@@ -63,8 +63,8 @@ class MapEventMapper(
                 }
                 // Each payload is null unless the event is of the matching kind, so one
                 // MapEventState shape carries every event type.
-                val dataDezoomed = (this as? ZoomState)?.zoom
-                val dataRotated = (this as? BearingState)?.bearing
+                val zoom = (this as? ZoomState)?.zoom
+                val bearing = (this as? BearingState)?.bearing
                 val position = when(this){
                     is ClickEvent -> {
                         LatLng(lat,lon)
@@ -81,18 +81,18 @@ class MapEventMapper(
 
                 }
                 // Filled from ZoomState.scale, so it is null for every non-zoom event.
-                val dataMoved = (this as? ZoomState)?.scale
+                val scale = (this as? ZoomState)?.scale
                 callback.invoke(
                     MapEventState(
                         code,
                         eventType,
-                        dataDezoomed,
-                        dataRotated,
+                        zoom,
+                        bearing,
                         position,
                         bounds,
                         data,
                         target,
-                        dataMoved
+                        scale
                     )
                 )
             }
@@ -100,7 +100,7 @@ class MapEventMapper(
         }
         when (variant) {
             0 -> {
-                with (p as MapViewEvent) {
+                with (event as MapViewEvent) {
                     // Loaded, error, ready and log events are dropped here. All other events are
                     // mapped.
                     if (!(this is LoadedEvent || this is ErrorEvent || this is ReadyEvent ||  this is LogEvent)){
@@ -111,7 +111,7 @@ class MapEventMapper(
             }
             else -> {
                 // This variant ignores every event other than CenterEvent.
-                with(p as MapViewEvent){
+                with(event as MapViewEvent){
                     if (this is CenterEvent) callback.invoke(
                         LatLng(
                             lat,lon)

@@ -249,21 +249,21 @@ class MapView2 : MapWebView {
         when (source) {
             is RawSource -> {
                 val sourceId = source.id
-                val encodedJson = source.data
+                val data = source.data
 
-                val listener2 = ByteDataEncoder(listener, source)
+                val callback = ByteDataEncoder(listener, source)
 
                 enqueue(
                     ScriptCommand(
                         "controller.addSource('" +
-                                Base64.encodeToString(encodedJson, Base64.NO_WRAP) +
+                                Base64.encodeToString(data, Base64.NO_WRAP) +
                                 "', '" +
                                 sourceId +
                                 "', " +
                                 "false" +
                                 ");",
                         CommandReducer(1),
-                        listener2
+                        callback
                     )
                 )
             }
@@ -271,13 +271,13 @@ class MapView2 : MapWebView {
                 val location = source.center
                 val sourceId = source.id
 
-                val listener2 = ByteDataEncoder(source, listener)
+                val callback = ByteDataEncoder(source, listener)
 
                 enqueue(
                     ScriptCommand(
                         "controller.addCircleSource([" + location.longitude + ", " + location.latitude + "], " + source.radius + ", 100, '" + sourceId + "');",
                         CommandReducer(1),
-                        listener2
+                        callback
                     )
                 )
             }
@@ -298,14 +298,14 @@ class MapView2 : MapWebView {
             1
         )
 
-        val parallelFinisher = TaskFinisher(
+        val errorHandler = TaskFinisher(
             marker.icon.resourceId,
             1,
             this
         )
 
         val asyncRunner = this.asyncRunner as DefaultAsyncRunner
-        asyncRunner.run(markerFactory, callback, parallelFinisher)
+        asyncRunner.run(markerFactory, callback, errorHandler)
     }
 
     public fun setCurrentLocation(mapLocation: MapLocation) {
@@ -355,25 +355,25 @@ class MapView2 : MapWebView {
         this.eventListeners[SimpleMapEvent.COMMON] = mapEventMapper
     }
 
-    public fun setOnClusterClickListener(onCLickListener: (Any?) -> Unit) {
+    public fun setOnClusterClickListener(onClickListener: (Any?) -> Unit) {
         val eventMapper = MapEventMapper(
-            onCLickListener,
+            onClickListener,
             1
         )
         this.eventListeners[SimpleMapEvent.CLUSTER_CLICK] = eventMapper
     }
 
-    public fun setOnMapClickListener(onCLickListener: (Any?, Any?) -> Unit) {
+    public fun setOnMapClickListener(onClickListener: (Any?, Any?) -> Unit) {
         val eventDispatcher = MapEventDispatcher(
-            onCLickListener,
+            onClickListener,
             0
         )
         this.eventListeners[SimpleMapEvent.MAP_CLICK] = eventDispatcher
     }
 
-    public fun setOnMapLongClickListener(onCLickListener: (Any?, Any?) -> Unit) {
+    public fun setOnMapLongClickListener(onClickListener: (Any?, Any?) -> Unit) {
         val eventDispatcher = MapEventDispatcher(
-            onCLickListener,
+            onClickListener,
             1
         )
         this.eventListeners[SimpleMapEvent.MAP_LONG_CLICK] = eventDispatcher
@@ -384,16 +384,16 @@ class MapView2 : MapWebView {
         // Removing first moves this key to the end of the LinkedHashMap's iteration order. A plain
         // put would keep its old position.
         this.eventListeners.remove(simpleEvent)
-        val lambda = ListenerAdapter(
+        val adapter = ListenerAdapter(
             7,
             onMoveListener
         )
-        this.eventListeners[simpleEvent] = lambda
+        this.eventListeners[simpleEvent] = adapter
     }
 
-    public fun setOnMarkerClickListener(onCLickListener: (Any?, Any?) -> Unit) {
+    public fun setOnMarkerClickListener(onClickListener: (Any?, Any?) -> Unit) {
         val eventDispatcher = MapEventDispatcher(
-            onCLickListener,
+            onClickListener,
             2
         )
         this.eventListeners[SimpleMapEvent.MARKER_CLICK] = eventDispatcher
@@ -402,11 +402,11 @@ class MapView2 : MapWebView {
     public fun setOnZoomChangedListener(listener: (Any?, Any?) -> Unit) {
         val simpleEvent = SimpleMapEvent.ZOOM_CHANGED
         this.eventListeners.remove(simpleEvent)
-        val lambda = MapEventDispatcher(
+        val dispatcher = MapEventDispatcher(
             listener,
             3
         )
-        this.eventListeners[simpleEvent] = lambda
+        this.eventListeners[simpleEvent] = dispatcher
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {

@@ -210,29 +210,29 @@ abstract class MapWebView : WebView {
      * access throws NullPointerException.
      */
     private val asyncRunner: AsyncRunner by lazy {
-        findMapView(this)!!.asyncRunner.value
+        findDepsContainer(this)!!.asyncRunner.value
     }
 
     private val assetReader: AssetReader by lazy {
-        val deps = findMapView(this)!!
+        val deps = findDepsContainer(this)!!
         AssetReader(context, deps.errorDispatcher())
     }
 
     private val webViewEventBus: WebViewEventBus by lazy {
-        findMapView(this)!!.mapEventBus.value
+        findDepsContainer(this)!!.mapEventBus.value
     }
 
     val schemeHandler: MapEventListeners by lazy {
-        findMapView(this)!!
+        findDepsContainer(this)!!
         MapEventListeners()
     }
 
     private val errorDispatcher: ErrorDispatcher by lazy {
-        findMapView(this)!!.errorDispatcher()
+        findDepsContainer(this)!!.errorDispatcher()
     }
 
     private val logger: MapLogger by lazy {
-        findMapView(this)!!.createLogger(context)
+        findDepsContainer(this)!!.createLogger(context)
     }
 
     private val jsLogger: JsMessageLogger by lazy {
@@ -244,7 +244,7 @@ abstract class MapWebView : WebView {
     private val mapCommandsReducer: MapCommandsReducer by lazy(LazyThreadSafetyMode.SYNCHRONIZED, MapLazyFactory.MAP_COMMANDS_REDUCER)
 
     private val requestRunner: RequestRunner by lazy {
-        val deps = findMapView(this)!!
+        val deps = findDepsContainer(this)!!
         RequestRunner(
             RequestClient(RequestSource()),
             deps.headers.value,
@@ -256,11 +256,11 @@ abstract class MapWebView : WebView {
         for (command in commands) {
             // initializes the commands reducer
             mapCommandsReducer
-            val existing_list = queue
+            val oldQueue = queue
             var merged = false
             // Every queued command's reducer is offered the new command. A command merged into any
             // queued entry is not appended; an empty queue always appends.
-            val reduced = existing_list.map { queued ->
+            val reduced = oldQueue.map { queued ->
                 val result = queued.reducer.reduce(queued, command)
                 if (result != queued) merged = true
                 result
@@ -294,7 +294,7 @@ abstract class MapWebView : WebView {
 
     companion object {
         @JvmStatic
-        fun findMapView(webView: MapWebView): DepsContainer? {
+        fun findDepsContainer(webView: MapWebView): DepsContainer? {
             // Returns null unless the direct parent is a DepsContainerOwner. That owner is then
             // cast to MapView, which throws if it is not one.
             val parent = webView.parent

@@ -69,11 +69,11 @@ class MapWebViewClient(val owner: MapWebView) : WebViewClient() {
             return try {
                 // the first query parameter holds the bitmap id
                 val id = uri.getQueryParameter(uri.queryParameterNames.first())!!.toInt()
-                val body = schemeHandler.bitmaps.get(id)
-                val baos = ByteArrayOutputStream()
+                val bitmap = schemeHandler.bitmaps.get(id)
+                val output = ByteArrayOutputStream()
                 // PNG is lossless, so the quality value 100 has no effect.
-                body!!.compress(Bitmap.CompressFormat.PNG, 100, baos)
-                val byteArray = baos.toByteArray()
+                bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, output)
+                val byteArray = output.toByteArray()
                 val inputStream = ByteArrayInputStream(byteArray)
                 // The wildcard CORS header lets page scripts read the image from another origin.
                 WebResourceResponse(

@@ -9,11 +9,11 @@ class MarkersDataCallback(private val variant: Int) : (Any?) -> Unit {
          */
         val INSTANCE = MarkersDataCallback(0)
     }
-    override fun invoke(p: Any?) {
+    override fun invoke(value: Any?) {
         when (variant) {
-            0 -> p as Source
+            0 -> value as Source
             else -> {
-                p as String
+                value as String
                 throw NullPointerException()
             }
         }

@@ -6,17 +6,17 @@ class SourceAddingFunction(
     private val map: MapView2,
     private val variant: Int
 ) : (Any?) -> Unit {
-    override fun invoke(p: Any?) {
+    override fun invoke(value: Any?) {
         // Variant 0 only checks that the value is an Exception. Every other variant queues a
         // Source.
         when (variant) {
             0 -> {
                 // errors are ignored
-                p as Exception
+                value as Exception
             }
             else -> {
-                p as Source
-                map.pendingSources.add(p)
+                value as Source
+                map.pendingSources.add(value)
             }
         }
     }

@@ -60,48 +60,48 @@ class MapView : FrameLayout, MapHost {
 
         val deps = depsContainer
         val mapEventBus = deps.mapEventBus.value
-        val markerStyle = deps.asyncRunner.value
+        val asyncRunner = deps.asyncRunner.value
         val contextHolder = ContextHolder(WeakReference(viewContext))
-        val eventLogger = deps.errorDispatcher()
+        val errorDispatcher = deps.errorDispatcher()
         val jsonWrapper = TaggedWrapper(27, DepsContainer.moshi())
         val jsHandler = DepsContainer.jsHandler()
-        val locationProvider = deps.locationProvider(viewContext)
+        val renderer = deps.locationProvider(viewContext)
         DepsContainer.moshi()
         WeakReference(viewContext)
         val chromeClient = MapWebChromeClient()
         DepsContainer.moshi()
         val webJsHandler = MapJsHandler()
-        val webViewClient = Base64Encoder()
+        val sourceEncoder = Base64Encoder()
         val webView = if (viewAttrs != null) {
             MapWebView(
                 viewContext,
                 viewAttrs,
                 mapEventBus,
-                markerStyle,
+                asyncRunner,
                 contextHolder,
-                eventLogger,
+                errorDispatcher,
                 jsonWrapper,
                 jsHandler,
-                locationProvider,
+                renderer,
                 externalEventHandler,
                 chromeClient,
                 webJsHandler,
-                webViewClient,
+                sourceEncoder,
             )
         } else {
             MapWebView(
                 viewContext,
                 mapEventBus,
-                markerStyle,
+                asyncRunner,
                 contextHolder,
-                eventLogger,
+                errorDispatcher,
                 jsonWrapper,
                 jsHandler,
-                locationProvider,
+                renderer,
                 externalEventHandler,
                 chromeClient,
                 webJsHandler,
-                webViewClient,
+                sourceEncoder,
             )
         }
 
@@ -134,7 +134,7 @@ class MapView : FrameLayout, MapHost {
         }
         this.presenter = presenter
 
-        val w_ = if (viewAttrs != null) {
+        val watermark = if (viewAttrs != null) {
             WatermarkView(this.context, viewAttrs, 0).apply {
                 setImageResource(R.drawable.ic_watermark)
                 val params = ViewGroup.LayoutParams(
@@ -164,7 +164,7 @@ class MapView : FrameLayout, MapHost {
         val watermarkWidthPx = resources.getDimension(R.dimen.watermark_width).toInt()
         val watermarkHeightPx = resources.getDimension(R.dimen.watermark_height).toInt()
         addView(
-            w_,
+            watermark,
             LayoutParams(
                 watermarkWidthPx,
                 watermarkHeightPx,
