@@ -126,7 +126,7 @@ abstract class MapWebView : WebView {
 
         // Page scripts reach the event bus under this name, and release removes the bridge by the
         // same name.
-        addJavascriptInterface(webViewEventBus as WebViewEventBus, "MapsMessageHandler")
+        addJavascriptInterface(webViewEventBus, "MapsMessageHandler")
         // initializes the headers provider
         headersProvider
         val baseUrl = "https://tiles.geo.rustore.ru/mobile.html"

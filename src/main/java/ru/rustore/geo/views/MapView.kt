@@ -66,10 +66,7 @@ class MapView : FrameLayout, MapHost {
         val jsonWrapper = TaggedWrapper(27, DepsContainer.moshi())
         val jsHandler = DepsContainer.jsHandler()
         val renderer = deps.locationProvider(viewContext)
-        DepsContainer.moshi()
-        WeakReference(viewContext)
         val chromeClient = MapWebChromeClient()
-        DepsContainer.moshi()
         val webJsHandler = MapJsHandler()
         val sourceEncoder = Base64Encoder()
         val webView = if (viewAttrs != null) {
