@@ -76,8 +76,7 @@ class MapView2 : MapWebView {
      */
     val bearing: Double?
         get() {
-            val event = mapState.rotate
-            return event?.bearing
+            return mapState.rotate?.bearing
         }
     val centerCoordinates: LatLng?
         get() {
@@ -89,13 +88,11 @@ class MapView2 : MapWebView {
         }
     val mapBounds: LatLngBounds?
         get() {
-            val event = mapState.move
-            return event?.bounds
+            return mapState.move?.bounds
         }
     val mapScale: Double?
         get() {
-            val event = mapState.zoom
-            return event?.scale
+            return mapState.zoom?.scale
         }
     /**
      * Unlike the other readers, zoom falls back to the initial camera zoom before any zoom event
@@ -200,7 +197,6 @@ class MapView2 : MapWebView {
     }
 
     public fun addLayer(layer: Layer) {
-        val layerId = layer.id
         // The when is exhaustive over LayerType, so adding a layer type fails to compile until it
         // is mapped to a script name here.
         val layerType = when (layer.type) {
@@ -219,7 +215,7 @@ class MapView2 : MapWebView {
         this.enqueue(
             ScriptCommand(
                 "controller.addLayer('" +
-                        layerId +
+                        layer.id +
                         "', '" +
                         layer.sourceId +
                         "', '" +
@@ -348,35 +344,31 @@ class MapView2 : MapWebView {
      * Each setter keeps one listener per event kind. Setting again replaces the previous one.
      */
     public fun setMapCommonEventsListener(listener: (Any?) -> Unit) {
-        val mapEventMapper = MapEventMapper(
+        this.eventListeners[SimpleMapEvent.COMMON] = MapEventMapper(
             listener,
             0
         )
-        this.eventListeners[SimpleMapEvent.COMMON] = mapEventMapper
     }
 
     public fun setOnClusterClickListener(onClickListener: (Any?) -> Unit) {
-        val eventMapper = MapEventMapper(
+        this.eventListeners[SimpleMapEvent.CLUSTER_CLICK] = MapEventMapper(
             onClickListener,
             1
         )
-        this.eventListeners[SimpleMapEvent.CLUSTER_CLICK] = eventMapper
     }
 
     public fun setOnMapClickListener(onClickListener: (Any?, Any?) -> Unit) {
-        val eventDispatcher = MapEventDispatcher(
+        this.eventListeners[SimpleMapEvent.MAP_CLICK] = MapEventDispatcher(
             onClickListener,
             0
         )
-        this.eventListeners[SimpleMapEvent.MAP_CLICK] = eventDispatcher
     }
 
     public fun setOnMapLongClickListener(onClickListener: (Any?, Any?) -> Unit) {
-        val eventDispatcher = MapEventDispatcher(
+        this.eventListeners[SimpleMapEvent.MAP_LONG_CLICK] = MapEventDispatcher(
             onClickListener,
             1
         )
-        this.eventListeners[SimpleMapEvent.MAP_LONG_CLICK] = eventDispatcher
     }
 
     public fun setOnMapMoveListener(onMoveListener: (Any?, Any?, Any?) -> Unit) {
@@ -384,29 +376,26 @@ class MapView2 : MapWebView {
         // Removing first moves this key to the end of the LinkedHashMap's iteration order. A plain
         // put would keep its old position.
         this.eventListeners.remove(simpleEvent)
-        val adapter = ListenerAdapter(
+        this.eventListeners[simpleEvent] = ListenerAdapter(
             7,
             onMoveListener
         )
-        this.eventListeners[simpleEvent] = adapter
     }
 
     public fun setOnMarkerClickListener(onClickListener: (Any?, Any?) -> Unit) {
-        val eventDispatcher = MapEventDispatcher(
+        this.eventListeners[SimpleMapEvent.MARKER_CLICK] = MapEventDispatcher(
             onClickListener,
             2
         )
-        this.eventListeners[SimpleMapEvent.MARKER_CLICK] = eventDispatcher
     }
 
     public fun setOnZoomChangedListener(listener: (Any?, Any?) -> Unit) {
         val simpleEvent = SimpleMapEvent.ZOOM_CHANGED
         this.eventListeners.remove(simpleEvent)
-        val dispatcher = MapEventDispatcher(
+        this.eventListeners[simpleEvent] = MapEventDispatcher(
             listener,
             3
         )
-        this.eventListeners[simpleEvent] = dispatcher
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {

@@ -187,7 +187,6 @@ abstract class MapWebView : WebView {
             val command = ScriptCommand(script, CommandReducer(1), null)
             val onSuccess = {
                 if (!destroyed) {
-                    val logger = logger
                     val message = "InitializeController: $scriptBody"
                     logger.log(message)
                     scriptBody = ""
@@ -283,7 +282,6 @@ abstract class MapWebView : WebView {
             if (command != null) {
                 // Set before evaluation so a concurrent enqueue does not start a second command.
                 loaded = true
-                val logger = logger
                 val msg = "runQueue, command: " + command.javaClass.name
                 logger.log(msg)
                 val callback = CommandResultCallback(this, command)

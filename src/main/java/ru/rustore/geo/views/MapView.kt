@@ -213,8 +213,6 @@ class MapView : FrameLayout, MapHost {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        val mapController = mapController
-        val presenter = presenter
         // The listener, event subscription and gesture detector are set up only while no
         // controller has arrived. Once the map-ready callback stores one, later reattachments skip
         // this block.
@@ -234,7 +232,6 @@ class MapView : FrameLayout, MapHost {
     }
 
     override fun onDetachedFromWindow() {
-        val presenter = presenter
         (presenter.webView as MapWebView).onPause()
         (presenter.webView as MapWebView).release()
         super.onDetachedFromWindow()
