@@ -230,7 +230,7 @@ class MapView2 : MapWebView {
     }
 
     public fun removeLayer(layerId: String) {
-        // The local id list is pruned before the removal command is queued.
+        // The local layer list is pruned before the removal command is queued.
         layers.removeAll(LayerIdPredicate(layerId, 1))
         enqueue(
             ScriptCommand(
