@@ -2,7 +2,7 @@ package flutter.bridge
 
 import android.text.TextUtils
 import controller.MapController
-import io.flutter.plugin.common.MethodCall as MethodInvocation
+import io.flutter.plugin.common.MethodCall
 import marker.Marker
 import model.LatLng as MarkerLocation
 
@@ -10,7 +10,7 @@ import model.LatLng as MarkerLocation
 class FishingPopupProvider(
     val mapMarker: Marker,
     val mapDispatcher: MapController,
-    val params: MethodInvocation,
+    val params: MethodCall,
 ) : (String, MarkerLocation) -> Unit {
     override fun invoke(
         id: String,

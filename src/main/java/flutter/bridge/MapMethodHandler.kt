@@ -11,8 +11,8 @@ import controller.MapController
 import database.Database
 import database.DatabaseStatement
 import errors.ErrorDispatcher as ErrorCollector
-import io.flutter.plugin.common.MethodChannel.MethodCallHandler as MethodHandler
-import io.flutter.plugin.common.MethodCall as MethodInvocation
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler
+import io.flutter.plugin.common.MethodCall
 import io.appmetrica.analytics.coreapi.internal.servicecomponents.ActivationBarrierCallback
 import io.appmetrica.analytics.impl.x9
 import io.appmetrica.analytics.impl.xe
@@ -36,7 +36,7 @@ import rawjson.RawJsonError
 import rawjson.RawJsonRepository
 import rawjson.RawJsonResult
 import rawjson.RawJsonStorage
-import io.flutter.plugin.common.MethodChannel.Result as MethodResponse
+import io.flutter.plugin.common.MethodChannel.Result
 import app.map.events.ScriptCommand
 import sql.StatementExecutor
 import stored.StoredValuesController
@@ -56,7 +56,7 @@ import app.map.events.SourceAddingFunction as WebViewCallback
 class MapMethodHandler(
     val first: Any?,
     val second: Any?,
-) : MethodHandler,
+) : MethodCallHandler,
     ValueProvider,
     ActivationBarrierCallback {
     /**
@@ -173,8 +173,8 @@ class MapMethodHandler(
     }
 
     override fun onMethodCall(
-        call: MethodInvocation,
-        result: MethodResponse,
+        call: MethodCall,
+        result: Result,
     ) {
         // A call without a method name is answered as not implemented, the same as an unknown
         // name.
