@@ -4,17 +4,17 @@ import android.text.TextUtils
 import controller.MapController
 import io.flutter.plugin.common.MethodCall
 import marker.Marker
-import model.LatLng as MarkerLocation
+import model.LatLng
 
 /** Shows the catch popup when the selected bite place marker is tapped. */
 class FishingPopupProvider(
     val mapMarker: Marker,
     val mapDispatcher: MapController,
     val params: MethodCall,
-) : (String, MarkerLocation) -> Unit {
+) : (String, LatLng) -> Unit {
     override fun invoke(
         id: String,
-        location: MarkerLocation,
+        location: LatLng,
     ) {
         // Taps on any other marker are ignored.
         if (id == mapMarker.id) {

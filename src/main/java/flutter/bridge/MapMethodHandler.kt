@@ -4,13 +4,13 @@ import adapter.ListenerAdapter
 import android.database.Cursor
 import android.database.SQLException
 import android.util.Log
-import app.map.events.CommandReducer as ScriptCallback
+import app.map.events.CommandReducer
 import common.DeclarationException
 import common.IdMatcher
 import controller.MapController
 import database.Database
 import database.DatabaseStatement
-import errors.ErrorDispatcher as ErrorCollector
+import errors.ErrorDispatcher
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 import io.flutter.plugin.common.MethodCall
 import io.appmetrica.analytics.coreapi.internal.servicecomponents.ActivationBarrierCallback
@@ -21,13 +21,11 @@ import mapdata.CircleSource
 import layer.FillColor
 import layer.FillOpacity
 import layer.LayerStyle
-import mapdata.Layer as StyledLayer
+import mapdata.Layer
 import mapper.MarkerMapper
 import marker.BitePlaceMarkerType
-import model.LatLng as CameraTarget
 import marker.LocationMarkerType
 import marker.Marker
-import model.LatLng as MarkerLocation
 import model.LatLng
 import model.MarkerIcon
 import org.json.JSONException
@@ -46,7 +44,7 @@ import values.CursorQuery
 import values.StoredValue
 import variables.VariableResolver
 import app.map.events.MapView2 as MapWebView
-import app.map.events.SourceAddingFunction as WebViewCallback
+import app.map.events.SourceAddingFunction
 
 /**
  * Holds two values whose roles depend on the interface being served:
@@ -66,7 +64,7 @@ class MapMethodHandler(
      */
     fun readStoredValue(name: String): Any? {
         val declaration = first as VariableResolver
-        val declarationFactory = second as ErrorCollector
+        val declarationFactory = second as ErrorDispatcher
         val storedValuesRepository = declaration.storedValues as StoredValuesController
         val storedKey = "stored_value_$name"
         val repository = storedValuesRepository.repository
@@ -187,7 +185,7 @@ class MapMethodHandler(
                     // Arguments are cast to Double?, so a missing one passes as null and a value
                     // of another type throws ClassCastException.
                     val location =
-                        MarkerLocation(
+                        LatLng(
                             call.argument("latitude") as Double?,
                             call.argument("longitude") as Double?,
                         )
@@ -203,7 +201,7 @@ class MapMethodHandler(
                         ),
                     )
                     val location2 =
-                        CameraTarget(
+                        LatLng(
                             call.argument("latitude") as Double?,
                             call.argument("longitude") as Double?,
                         )
@@ -229,11 +227,11 @@ class MapMethodHandler(
                     }
                     mapViewController.pendingSources.removeAll(IdMatcher(sourceId, 2))
                     mapViewController.enqueue(
-                        ScriptCommand("controller.removeSource('$sourceId');", ScriptCallback(1), null),
+                        ScriptCommand("controller.removeSource('$sourceId');", CommandReducer(1), null),
                     )
                     val latitude = call.argument("latitude") as Double?
                     val longitude = call.argument("longitude") as Double?
-                    val location = MarkerLocation(latitude, longitude)
+                    val location = LatLng(latitude, longitude)
                     mapController.addMarker(
                         Marker(
                             mapSettings.fishingPlaceMarkerId,
@@ -248,10 +246,10 @@ class MapMethodHandler(
                             LatLng(latitude, longitude),
                             mapSettings.fishingPlaceRadius,
                         ),
-                        WebViewCallback(mapViewController, 1),
+                        SourceAddingFunction(mapViewController, 1),
                     )
                     val layer =
-                        StyledLayer(
+                        Layer(
                             1,
                             layerId,
                             sourceId,
@@ -265,7 +263,7 @@ class MapMethodHandler(
                     layers.add(layer)
                     mapViewController.addLayer(layer)
                     val location2 =
-                        CameraTarget(
+                        LatLng(
                             call.argument("latitude") as Double?,
                             call.argument("longitude") as Double?,
                         )
@@ -277,7 +275,7 @@ class MapMethodHandler(
                 "showLocation" -> {
                     // Same marker handling as flyToLocation, but the camera is left where it is.
                     val location =
-                        MarkerLocation(
+                        LatLng(
                             call.argument("latitude") as Double?,
                             call.argument("longitude") as Double?,
                         )
@@ -297,7 +295,7 @@ class MapMethodHandler(
                     // Only the target marker is replaced, and other markers on the map stay.
                     mapController.removeMarker(mapSettings.targetBitePlaceMarkerId)
                     val location =
-                        MarkerLocation(
+                        LatLng(
                             call.argument("latitude") as Double?,
                             call.argument("longitude") as Double?,
                         )
@@ -325,7 +323,7 @@ class MapMethodHandler(
                     if (jsons != null) {
                         jsons.forEachIndexed { index, map ->
                             val markerGeoPoint =
-                                MarkerLocation(
+                                LatLng(
                                     map["place_latitude"] as Double,
                                     map["place_longitude"] as Double,
                                 )
@@ -358,7 +356,7 @@ class MapMethodHandler(
                         // With an empty list no markers are added, but the camera still moves to
                         // the given point at zoom 12.
                         val center =
-                            CameraTarget(
+                            LatLng(
                                 call.argument("latitude") as Double?,
                                 call.argument("longitude") as Double?,
                             )
@@ -374,7 +372,7 @@ class MapMethodHandler(
                 "showSelectedBitePlaceLocation" -> {
                     mapController.clearMarkers()
                     val location =
-                        MarkerLocation(
+                        LatLng(
                             call.argument("latitude") as Double?,
                             call.argument("longitude") as Double?,
                         )
@@ -392,7 +390,7 @@ class MapMethodHandler(
                     )
                     mapController.addMarker(marker)
                     val center =
-                        CameraTarget(
+                        LatLng(
                             call.argument("latitude") as Double?,
                             call.argument("longitude") as Double?,
                         )

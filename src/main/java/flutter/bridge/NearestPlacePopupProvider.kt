@@ -2,16 +2,16 @@ package flutter.bridge
 
 import android.text.TextUtils
 import controller.MapController
-import model.LatLng as MarkerLocation
+import model.LatLng
 
 /** Shows the catch popup when one of the nearest bite place markers is tapped. */
 class NearestPlacePopupProvider(
     val fishInfo: MutableMap<String, String>,
     val mapDispatcher: MapController,
-) : (String, MarkerLocation) -> Unit {
+) : (String, LatLng) -> Unit {
     override fun invoke(
         id: String,
-        location: MarkerLocation,
+        location: LatLng,
     ) {
         // Taps on markers other than the nearest bite places are ignored.
         val fish = fishInfo[id] ?: return
