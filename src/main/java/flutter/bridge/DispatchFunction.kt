@@ -22,13 +22,13 @@ class DispatchFunction(
     override fun invoke(other: Any?): Any? {
         when (kind) {
             0 -> {
-                val method = other as MapController
-                val handler = target as FishingMapPlugin
+                val mapController = other as MapController
+                val plugin = target as FishingMapPlugin
                 // Dart is told the map exists before its method calls are routed to
                 // MapMethodHandler.
-                handler.channel.invokeMethod("onMapCreateListener", null, null)
-                (method.mapView.view as MapWebView).setOnMapClickListener(ListenerAdapter(1, MapCallback(0, handler)))
-                handler.channel.setMethodCallHandler(MapMethodHandler(method, handler))
+                plugin.channel.invokeMethod("onMapCreateListener", null, null)
+                (mapController.mapView.view as MapWebView).setOnMapClickListener(ListenerAdapter(1, MapCallback(0, plugin)))
+                plugin.channel.setMethodCallHandler(MapMethodHandler(mapController, plugin))
                 return Unit
             }
             // An element that is the collection itself prints as "(this Collection)", so toString

@@ -9,8 +9,8 @@ import model.LatLng
 /** Shows the catch popup when the selected bite place marker is tapped. */
 class FishingPopupProvider(
     val mapMarker: Marker,
-    val mapDispatcher: MapController,
-    val params: MethodCall,
+    val mapController: MapController,
+    val call: MethodCall,
 ) : (String, LatLng) -> Unit {
     override fun invoke(
         id: String,
@@ -26,10 +26,10 @@ class FishingPopupProvider(
                     append("<p>")
                     // The fish name is HTML-escaped because the popup content is HTML. A missing
                     // argument becomes the text "null".
-                    append("Рыба: " + TextUtils.htmlEncode((params.argument("fish") as String?).toString()))
+                    append("Рыба: " + TextUtils.htmlEncode((call.argument("fish") as String?).toString()))
                     append("</p>")
                 }
-            mapDispatcher.showPopup(id, content)
+            mapController.showPopup(id, content)
         }
     }
 }

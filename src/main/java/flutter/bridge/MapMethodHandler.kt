@@ -63,14 +63,14 @@ class MapMethodHandler(
      * instead of being thrown.
      */
     fun readStoredValue(name: String): Any? {
-        val declaration = first as VariableResolver
-        val declarationFactory = second as ErrorDispatcher
-        val storedValuesRepository = declaration.storedValues as StoredValuesController
+        val variableResolver = first as VariableResolver
+        val errorDispatcher = second as ErrorDispatcher
+        val storedValues = variableResolver.storedValues as StoredValuesController
         val storedKey = "stored_value_$name"
-        val repository = storedValuesRepository.repository
+        val repository = storedValues.repository
         val storedValuesManager = repository.value as RawJsonRepository
         val ids = StoredValue.listOf(storedKey)
-        val rawStoredRawJsons =
+        val storedRawJsons =
             if (!ids.isEmpty()) {
                 // Ids found in the cache are dropped from missingIds, so storage is only read for
                 // the rest.
@@ -113,8 +113,8 @@ class MapMethodHandler(
             } else {
                 RawJsonResult.EMPTY
             }
-        rawStoredRawJsons.errors.forEach { declarationFactory.logError(it) }
-        val rawJson = rawStoredRawJsons.rawJsons.firstOrNull()
+        storedRawJsons.errors.forEach { errorDispatcher.logError(it) }
+        val rawJson = storedRawJsons.rawJsons.firstOrNull()
         val json = rawJson?.data ?: return null
         // expiration_time is compared with System.currentTimeMillis, so it is epoch milliseconds.
         // A value whose time equals now already counts as expired, and a value without the key
@@ -131,8 +131,8 @@ class MapMethodHandler(
                 val removedIds = LinkedHashSet<String>()
                 val task = RawJsonTask(storage, IdMatcher(storedKey, 0), removedIds, 2)
                 val executor = storage.executor as StatementExecutor
-                executor.execute(1, DatabaseStatement(1, task)).errors.forEach { declarationFactory.logError(it) }
-                RawJsonRepository.collectErrors(executor.execute(2, DatabaseStatement(0, removedIds)).errors).forEach { declarationFactory.logError(it) }
+                executor.execute(1, DatabaseStatement(1, task)).errors.forEach { errorDispatcher.logError(it) }
+                RawJsonRepository.collectErrors(executor.execute(2, DatabaseStatement(0, removedIds)).errors).forEach { errorDispatcher.logError(it) }
                 for (removedId in removedIds) {
                     valuesRepository.cache.remove(removedId)
                 }
@@ -147,7 +147,7 @@ class MapMethodHandler(
                 val variableType = StoredValueTypes.parse(type)
                 // A parsed type of 0 means the type string was not recognised.
                 if (variableType == 0) {
-                    declarationFactory.logError(
+                    errorDispatcher.logError(
                         DeclarationException(
                             "Stored value '$name' declaration failed because of unknown type '$type'",
                         ),
@@ -156,7 +156,7 @@ class MapMethodHandler(
                 }
                 StoredValuesController.parseStoredValue(json, variableType, name)
             } catch (e: JSONException) {
-                declarationFactory.logError(DeclarationException("Stored value '$name' declaration failed: ${e.message}", e))
+                errorDispatcher.logError(DeclarationException("Stored value '$name' declaration failed: ${e.message}", e))
                 return null
             }
         return rawValue?.toValue()
@@ -200,12 +200,12 @@ class MapMethodHandler(
                             LocationMarkerType(),
                         ),
                     )
-                    val location2 =
+                    val center =
                         LatLng(
                             call.argument("latitude") as Double?,
                             call.argument("longitude") as Double?,
                         )
-                    MapController.moveCamera(mapController, location2)
+                    MapController.moveCamera(mapController, center)
                     mapController.zoomTo(15.0f)
                     result.success(true)
                 }
@@ -216,17 +216,17 @@ class MapMethodHandler(
                     // in the page. Without this, repeated calls would stack circles.
                     mapController.removeMarker(mapSettings.fishingPlaceMarkerId)
                     val layerId = mapSettings.fishingPlaceLayerId
-                    val mapViewController = mapController.mapView.view as MapWebView
+                    val webView = mapController.mapView.view as MapWebView
                     // Layers are removed before the source so none is left referring to a removed
                     // source.
-                    mapViewController.removeLayer(layerId)
+                    webView.removeLayer(layerId)
                     val sourceId = mapSettings.fishingPlaceSourceId
-                    val layers = mapViewController.layers
+                    val layers = webView.layers
                     layers.filter { it.sourceId == sourceId }.map { it.id }.forEach {
-                        mapViewController.removeLayer(it)
+                        webView.removeLayer(it)
                     }
-                    mapViewController.pendingSources.removeAll(IdMatcher(sourceId, 2))
-                    mapViewController.enqueue(
+                    webView.pendingSources.removeAll(IdMatcher(sourceId, 2))
+                    webView.enqueue(
                         ScriptCommand("controller.removeSource('$sourceId');", CommandReducer(1), null),
                     )
                     val latitude = call.argument("latitude") as Double?
@@ -240,13 +240,13 @@ class MapMethodHandler(
                             LocationMarkerType(),
                         ),
                     )
-                    mapViewController.addSource(
+                    webView.addSource(
                         CircleSource(
                             sourceId,
                             LatLng(latitude, longitude),
                             mapSettings.fishingPlaceRadius,
                         ),
-                        SourceAddingFunction(mapViewController, 1),
+                        SourceAddingFunction(webView, 1),
                     )
                     val layer =
                         Layer(
@@ -261,13 +261,13 @@ class MapMethodHandler(
                     // Recording the layer in layers lets the next call's filter find and remove
                     // it.
                     layers.add(layer)
-                    mapViewController.addLayer(layer)
-                    val location2 =
+                    webView.addLayer(layer)
+                    val center =
                         LatLng(
                             call.argument("latitude") as Double?,
                             call.argument("longitude") as Double?,
                         )
-                    MapController.moveCamera(mapController, location2)
+                    MapController.moveCamera(mapController, center)
                     mapController.zoomTo(7.0f)
                     result.success(true)
                 }
@@ -316,16 +316,16 @@ class MapMethodHandler(
                     val markers = mutableListOf<Marker>()
                     // Each place must hold non-null Double values for place_latitude and
                     // place_longitude, or the casts below throw.
-                    val jsons = call.argument("bitePlaces") as List<HashMap<String, Any?>>?
+                    val bitePlaces = call.argument("bitePlaces") as List<HashMap<String, Any?>>?
                     val latitude = call.argument("latitude") as Double?
                     val longitude = call.argument("longitude") as Double?
                     val fishInfo = mutableMapOf<String, String>()
-                    if (jsons != null) {
-                        jsons.forEachIndexed { index, map ->
+                    if (bitePlaces != null) {
+                        bitePlaces.forEachIndexed { index, place ->
                             val markerGeoPoint =
                                 LatLng(
-                                    map["place_latitude"] as Double,
-                                    map["place_longitude"] as Double,
+                                    place["place_latitude"] as Double,
+                                    place["place_longitude"] as Double,
                                 )
                             // Ids are the prefix plus the list index, e.g. prefix "near" gives
                             // "near-0" and "near-1". fishInfo uses the same key, so the tap
@@ -343,11 +343,11 @@ class MapMethodHandler(
                             val fishId = "${mapSettings.nearestBitePlaceMarkerPrefix}-$index"
                             // A missing fish_name falls back to the placeholder text, and a
                             // non-String value throws.
-                            fishInfo[fishId] = (map["fish_name"] ?: "Не задано") as String
+                            fishInfo[fishId] = (place["fish_name"] ?: "Не задано") as String
                         }
-                        val sourceMapLayers = markers.map { MarkerMapper.toMapMarker(it) }
+                        val mapMarkers = markers.map { MarkerMapper.toMapMarker(it) }
                         val webView = mapController.mapView.view as MapWebView
-                        sourceMapLayers.forEach {
+                        mapMarkers.forEach {
                             webView.addMarker(it)
                         }
                         (mapController.mapView.view as MapWebView).setOnMarkerClickListener(

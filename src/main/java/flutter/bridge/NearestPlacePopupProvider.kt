@@ -7,7 +7,7 @@ import model.LatLng
 /** Shows the catch popup when one of the nearest bite place markers is tapped. */
 class NearestPlacePopupProvider(
     val fishInfo: MutableMap<String, String>,
-    val mapDispatcher: MapController,
+    val mapController: MapController,
 ) : (String, LatLng) -> Unit {
     override fun invoke(
         id: String,
@@ -15,6 +15,6 @@ class NearestPlacePopupProvider(
     ) {
         // Taps on markers other than the nearest bite places are ignored.
         val fish = fishInfo[id] ?: return
-        mapDispatcher.showPopup(id, "<p><b>Точка ловли</b></p><p>Рыба: " + TextUtils.htmlEncode(fish) + "</p>")
+        mapController.showPopup(id, "<p><b>Точка ловли</b></p><p>Рыба: " + TextUtils.htmlEncode(fish) + "</p>")
     }
 }
