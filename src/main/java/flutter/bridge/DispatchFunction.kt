@@ -8,7 +8,6 @@ import com.yandex.mobile.ads.flutter.rewarded.command.CreateRewardedAdLoaderComm
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoader
 import com.yandex.mobile.ads.rewarded.RewardedAdLoader
 import controller.MapController
-import app.map.events.MapView2 as MapWebView
 
 /** Runs one of several callbacks, chosen by [kind], against [target]. */
 class DispatchFunction(
@@ -27,7 +26,7 @@ class DispatchFunction(
                 // Dart is told the map exists before its method calls are routed to
                 // MapMethodHandler.
                 plugin.channel.invokeMethod("onMapCreateListener", null, null)
-                (mapController.mapView.view as MapWebView).setOnMapClickListener(ListenerAdapter(1, MapCallback(0, plugin)))
+                mapController.mapView.view.setOnMapClickListener(ListenerAdapter(1, MapCallback(0, plugin)))
                 plugin.channel.setMethodCallHandler(MapMethodHandler(mapController, plugin))
                 return Unit
             }

@@ -1,7 +1,6 @@
 package flutter.bridge
 
 import adapter.ListenerAdapter
-import android.database.Cursor
 import android.database.SQLException
 import android.util.Log
 import app.map.events.CommandReducer
@@ -36,14 +35,12 @@ import rawjson.RawJsonResult
 import rawjson.RawJsonStorage
 import io.flutter.plugin.common.MethodChannel.Result
 import app.map.events.ScriptCommand
-import sql.StatementExecutor
 import stored.StoredValuesController
 import tasks.RawJsonTask
 import types.StoredValueTypes
 import values.CursorQuery
 import values.StoredValue
 import variables.VariableResolver
-import app.map.events.MapView2 as MapWebView
 import app.map.events.SourceAddingFunction
 
 /**
@@ -65,10 +62,10 @@ class MapMethodHandler(
     fun readStoredValue(name: String): Any? {
         val variableResolver = first as VariableResolver
         val errorDispatcher = second as ErrorDispatcher
-        val storedValues = variableResolver.storedValues as StoredValuesController
+        val storedValues = variableResolver.storedValues
         val storedKey = "stored_value_$name"
         val repository = storedValues.repository
-        val storedValuesManager = repository.value as RawJsonRepository
+        val storedValuesManager = repository.value
         val ids = StoredValue.listOf(storedKey)
         val storedRawJsons =
             if (!ids.isEmpty()) {
@@ -124,13 +121,13 @@ class MapMethodHandler(
             val currentTime = System.currentTimeMillis()
             if (currentTime >= expirationTime) {
                 // Expired: delete the stored value from the database and the cache
-                val valuesRepository = repository.value as RawJsonRepository
+                val valuesRepository = repository.value
                 val storage = valuesRepository.storage
                 // The delete task fills removedIds, and the same ids are then evicted from the
                 // cache so that cache and database stay in step.
                 val removedIds = LinkedHashSet<String>()
                 val task = RawJsonTask(storage, IdMatcher(storedKey, 0), removedIds, 2)
-                val executor = storage.executor as StatementExecutor
+                val executor = storage.executor
                 executor.execute(1, DatabaseStatement(1, task)).errors.forEach { errorDispatcher.logError(it) }
                 RawJsonRepository.collectErrors(executor.execute(2, DatabaseStatement(0, removedIds)).errors).forEach { errorDispatcher.logError(it) }
                 for (removedId in removedIds) {
@@ -167,7 +164,7 @@ class MapMethodHandler(
      */
     override fun get(): Any? {
         val database = first as Database
-        return (second as CursorQuery).invoke(database) as Cursor
+        return (second as CursorQuery).invoke(database)
     }
 
     override fun onMethodCall(
@@ -216,7 +213,7 @@ class MapMethodHandler(
                     // in the page. Without this, repeated calls would stack circles.
                     mapController.removeMarker(mapSettings.fishingPlaceMarkerId)
                     val layerId = mapSettings.fishingPlaceLayerId
-                    val webView = mapController.mapView.view as MapWebView
+                    val webView = mapController.mapView.view
                     // Layers are removed before the source so none is left referring to a removed
                     // source.
                     webView.removeLayer(layerId)
@@ -346,11 +343,11 @@ class MapMethodHandler(
                             fishInfo[fishId] = (place["fish_name"] ?: "Не задано") as String
                         }
                         val mapMarkers = markers.map { MarkerMapper.toMapMarker(it) }
-                        val webView = mapController.mapView.view as MapWebView
+                        val webView = mapController.mapView.view
                         mapMarkers.forEach {
                             webView.addMarker(it)
                         }
-                        (mapController.mapView.view as MapWebView).setOnMarkerClickListener(
+                        mapController.mapView.view.setOnMarkerClickListener(
                             ListenerAdapter(2, NearestPlacePopupProvider(fishInfo, mapController)),
                         )
                         // With an empty list no markers are added, but the camera still moves to
@@ -385,7 +382,7 @@ class MapMethodHandler(
                             MarkerIcon(1, 1),
                             BitePlaceMarkerType,
                         )
-                    (mapController.mapView.view as MapWebView).setOnMarkerClickListener(
+                    mapController.mapView.view.setOnMarkerClickListener(
                         ListenerAdapter(2, FishingPopupProvider(marker, mapController, call)),
                     )
                     mapController.addMarker(marker)
