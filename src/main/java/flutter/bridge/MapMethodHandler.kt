@@ -111,8 +111,7 @@ class MapMethodHandler(
                 RawJsonResult.EMPTY
             }
         storedRawJsons.errors.forEach { errorDispatcher.logError(it) }
-        val rawJson = storedRawJsons.rawJsons.firstOrNull()
-        val json = rawJson?.data ?: return null
+        val json = storedRawJsons.rawJsons.firstOrNull()?.data ?: return null
         // expiration_time is compared with System.currentTimeMillis, so it is epoch milliseconds.
         // A value whose time equals now already counts as expired, and a value without the key
         // never expires.
@@ -337,10 +336,9 @@ class MapMethodHandler(
                                     BitePlaceMarkerType,
                                 )
                             markers.add(marker)
-                            val fishId = "${mapSettings.nearestBitePlaceMarkerPrefix}-$index"
                             // A missing fish_name falls back to the placeholder text, and a
                             // non-String value throws.
-                            fishInfo[fishId] = (place["fish_name"] ?: "Не задано") as String
+                            fishInfo[markerId] = (place["fish_name"] ?: "Не задано") as String
                         }
                         val mapMarkers = markers.map { MarkerMapper.toMapMarker(it) }
                         val webView = mapController.mapView.view
