@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import ru.rustore.geo.views.MapView
 
-/** Plays the Flutter host and the map page around the plug-in, as FishingMapPlugin joins it (P1..P11). */
+/** Plays the Flutter host and the map page around the plug-in, as FishingMapPlugin joins it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HostExample.Page::class])
 class FishingMapPluginTest {

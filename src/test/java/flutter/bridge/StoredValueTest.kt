@@ -27,7 +27,7 @@ import stored.StoredValuesController
 import values.CursorQuery
 import variables.VariableResolver
 
-/** Stored values (S1), the cursor query (S2), the analytics barrier (S3), DispatchFunction kinds 1..4 (D1, D2). */
+/** Stored values, the cursor query, the analytics barrier, and DispatchFunction kinds 1 to 4. */
 @RunWith(RobolectricTestRunner::class)
 class StoredValueTest {
     private val db = Database(SQLiteDatabase.create(null))
@@ -114,7 +114,7 @@ class StoredValueTest {
     }
 
     @Test
-    fun dispatchKindsOneToFour() {
+    fun dispatchPrintsCollectionElementsAndRunsAdLoaderCallbacks() {
         val collection = object : AbstractCollection<Any?>() {
             override val size = 3
             override fun iterator() = listOf(this, 5, null).iterator()
