@@ -155,7 +155,7 @@ class MapMethodHandler(
                 errorDispatcher.logError(DeclarationException("Stored value '$name' declaration failed: ${e.message}", e))
                 return null
             }
-        return rawValue?.toValue()
+        return rawValue.toValue()
     }
 
     /**
