@@ -1,12 +1,12 @@
 package holders
 
-import streams.Stream
-import streams.StreamCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
-/** Holds a delegate for a kind of use; as a stream it collects the delegate stream. */
-class TaggedHolder(val delegate: Any?, kind: Int) : Stream<Any?> {
+/** Holds a delegate for a kind of use; as a flow it collects the delegate flow. */
+class TaggedHolder(val delegate: Any?, kind: Int) : Flow<Any?> {
     @Suppress("UNCHECKED_CAST")
-    override suspend fun collect(collector: StreamCollector<Any?>) {
-        (delegate as Stream<Any?>).collect(collector)
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        (delegate as Flow<Any?>).collect(collector)
     }
 }

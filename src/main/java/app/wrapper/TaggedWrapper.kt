@@ -44,6 +44,10 @@ import holders.TaggedHolder
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.atomic.AtomicInteger
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+
 import lookup.EntryLookup
 
 import org.json.JSONArray
@@ -77,11 +81,6 @@ import app.location.LocationManagerProxy as SimpleServiceProxy
 
 import streamops.MappingCollector
 
-import streams.MutableValueStream
-import streams.Stream
-import streams.StreamCollector
-import streams.ValueStreams
-
 import tabitems.TabItem
 
 import tabs.PagerTabHost
@@ -104,7 +103,7 @@ import typeface.TypefaceProvider
 class TaggedWrapper(@JvmField val kind: Int, @JvmField val target: Any?) :
     TypedValue,
     FunctionProvider,
-    Stream<Any?>,
+    Flow<Any?>,
     ListenerNotifier<`FusedLocationClient$1`>,
     TabListener,
     TaskContinuation,
@@ -135,7 +134,7 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField val target: Any?) :
         when (kind) {
             1 -> Uri.EMPTY
             9 -> AtomicInteger(0)
-            11 -> ValueStreams.mutable(Idle)
+            11 -> MutableStateFlow(Idle)
             else -> JSONArray()
         }
     )
@@ -274,12 +273,12 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField val target: Any?) :
         return null
     }
 
-    fun getState(): ProgressState = (target as MutableValueStream<*>).value as ProgressState
+    fun getState(): ProgressState = (target as MutableStateFlow<*>).value as ProgressState
 
     // Idle and stopped states are replaced; a running state only by a higher level; a completed one is kept.
     fun setState(newState: ProgressState) {
         @Suppress("UNCHECKED_CAST")
-        val flow = target as MutableValueStream<ProgressState>
+        val flow = target as MutableStateFlow<ProgressState>
         // The loop retries until compareAndSet succeeds, so a state written by another thread
         // between the read and the write is never overwritten; each pass recomputes the next state
         // from the fresh value. Equal levels keep the current state: InProgress level 2 stays when
@@ -296,7 +295,7 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField val target: Any?) :
         }
     }
 
-    override suspend fun collect(collector: StreamCollector<Any?>) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         (target as TaggedHolder).collect(MappingCollector(collector, 1))
     }
 

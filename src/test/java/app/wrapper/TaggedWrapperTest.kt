@@ -19,6 +19,7 @@ import handlers.ActionHandler
 import holders.TaggedHolder
 import java.util.concurrent.*
 import kotlin.coroutines.*
+import kotlinx.coroutines.flow.flowOf
 import locationapi.LocationSettingsResult
 import locationapi.SettingsResponse
 import org.json.JSONArray
@@ -32,7 +33,6 @@ import progress.*
 import registry.EntryRegistry
 import remoterequests.RemoteRequest
 import simplerequests.SimpleRequest
-import streams.ValueStreams
 import tabitems.*
 import tabs.*
 import taskutil.TaskSource
@@ -106,9 +106,9 @@ class TaggedWrapperTest {
     }
 
     @Test
-    fun streamCollectHandsOnEachValue() {
+    fun flowCollectHandsOnEachValue() {
         val got = ArrayList<Any?>()
-        suspend { TaggedWrapper(4, TaggedHolder(ValueStreams.mutable("x"), 0)).collect { got.add(it) } }
+        suspend { TaggedWrapper(4, TaggedHolder(flowOf("x"), 0)).collect { got.add(it) } }
             .startCoroutine(Continuation(EmptyCoroutineContext) { it.getOrThrow() })
         assertEquals(listOf("x"), got)
     }
