@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
+import android.util.ArrayMap;
 
-import collection.CompactMap;
 import connection.ConnectionListener;
 import features.Feature;
 import locationapi.LocationFeatures;
@@ -16,9 +16,9 @@ public final class LocationServiceClient extends com.google.android.gms.common.i
      * u() locks each map on the map itself. Other code that touches these maps should lock the
      * same object.
      */
-    public final CompactMap callbacks = new CompactMap();
-    public final CompactMap pendingIntents = new CompactMap();
-    public final CompactMap locationListeners = new CompactMap();
+    public final ArrayMap callbacks = new ArrayMap();
+    public final ArrayMap pendingIntents = new ArrayMap();
+    public final ArrayMap locationListeners = new ArrayMap();
 
     public LocationServiceClient(Context context, Looper looper, ClientSettings settings, ConnectionListener connectionListener, ConnectionListener failureListener) {
         super(context, looper, 23, settings, connectionListener, failureListener);
