@@ -166,7 +166,7 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField val target: Any?) :
      * Kind 0 goes with the JSONArray and any other kind with a Uri, matching the one-argument
      * constructor and isValid.
      */
-    override fun getValue2(): Any? {
+    override fun getTypedValue(): Any? {
         return when (kind) {
             0 -> target as JSONArray?
             else -> target as Uri?

@@ -2,7 +2,7 @@ package app.wrapper
 
 /** A value of one type, and the check that another value has that type. */
 interface TypedValue {
-    fun getValue2(): Any?
+    fun getTypedValue(): Any?
 
     fun isValid(value: Any): Boolean
 }

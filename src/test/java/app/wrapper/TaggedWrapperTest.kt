@@ -116,9 +116,9 @@ class TaggedWrapperTest {
     @Test
     fun typedValues() {
         val array = TaggedWrapper(0)
-        assertTrue(array.getValue2() is JSONArray && array.isValid(JSONArray()) && !array.isValid(Uri.EMPTY))
+        assertTrue(array.getTypedValue() is JSONArray && array.isValid(JSONArray()) && !array.isValid(Uri.EMPTY))
         val uri = TaggedWrapper(1)
-        assertTrue(uri.getValue2() == Uri.EMPTY && uri.isValid(Uri.parse("a:b")) && !uri.isValid(JSONArray()))
+        assertTrue(uri.getTypedValue() == Uri.EMPTY && uri.isValid(Uri.parse("a:b")) && !uri.isValid(JSONArray()))
     }
 
     @Test
