@@ -15,23 +15,23 @@ public abstract class ActivityResultRegistry {
     public final LinkedHashMap pendingResults = new LinkedHashMap();
     public final Bundle pendingData = new Bundle();
 
-    public final boolean onActivityResult(int i, int i2, Intent intent) {
+    public final boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         // The int is boxed for the lookup. Request codes with no registered key return false.
-        String str = (String) this.requestCodeToKey.get(i);
-        if (str == null) {
+        String key = (String) this.requestCodeToKey.get(requestCode);
+        if (key == null) {
             return false;
         }
-        ActivityResultCallback activityResultCallback = (ActivityResultCallback) this.pendingCallbacks.get(str);
+        ActivityResultCallback activityResultCallback = (ActivityResultCallback) this.pendingCallbacks.get(key);
         // A launched key with a callback receives the result at once and counts as launched no more.
-        if (activityResultCallback != null && this.launchedKeys.contains(str)) {
-            activityResultCallback.onActivityResult(new ActivityResult(i2, intent));
-            this.launchedKeys.remove(str);
+        if (activityResultCallback != null && this.launchedKeys.contains(key)) {
+            activityResultCallback.onActivityResult(new ActivityResult(resultCode, data));
+            this.launchedKeys.remove(key);
             return true;
         }
-        // Otherwise any pending result for this key is dropped. The new result code and intent are
+        // Otherwise any pending result for this key is dropped. The new result code and data are
         // stored in pendingData under the same key.
-        this.pendingResults.remove(str);
-        this.pendingData.putParcelable(str, new ActivityResult(i2, intent));
+        this.pendingResults.remove(key);
+        this.pendingData.putParcelable(key, new ActivityResult(resultCode, data));
         return true;
     }
 }
