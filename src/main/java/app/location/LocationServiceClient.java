@@ -41,7 +41,7 @@ public final class LocationServiceClient extends com.google.android.gms.common.i
             IInterface local = binder.queryLocalInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
             // A local interface that is not a LocationManagerProxy is ignored, and the binder gets
             // a new proxy.
-            return (IInterface) (local instanceof LocationManagerProxy ? (LocationManagerProxy) local : new LocationManagerProxy(binder, "com.google.android.gms.location.internal.IGoogleLocationManagerService", 1));
+            return local instanceof LocationManagerProxy ? local : new LocationManagerProxy(binder, "com.google.android.gms.location.internal.IGoogleLocationManagerService", 1);
         }
     }
 
@@ -64,8 +64,6 @@ public final class LocationServiceClient extends com.google.android.gms.common.i
     // Clears all registered listener maps.
     @Override
     public final void u() {
-        System.currentTimeMillis();
-
         // Each map is cleared under its own lock, one after another, so no two locks are ever held
         // at once.
         synchronized (this.callbacks) {
