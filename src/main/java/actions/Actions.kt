@@ -4,8 +4,8 @@ import binding.BindingContext
 import binding.BoundView
 import handlers.ActionHandler
 
-/** An action a view runs; `extras` is an optional payload. */
-class Action(val extras: Any? = null)
+/** An action a view runs. */
+class Action
 
 /** Runs an action through the handler it is given. */
 class ActionRunner {

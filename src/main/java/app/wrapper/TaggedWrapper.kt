@@ -13,8 +13,6 @@ import apierrors.ApiFailure
 
 import appset.AppSetIdSource
 
-import app.location.ParcelReader as ParcelHelper
-
 import binding.BoundView
 
 import com.baseflow.geolocator.location.`FusedLocationClient$1`
@@ -25,8 +23,6 @@ import com.google.android.gms.tasks.zzw
 import compat.CompatRecord
 
 import contentinfo.PlatformContentInfo
-
-import debug.DebugChecks
 
 import entries.RegistryEntry
 
@@ -211,9 +207,6 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField val target: Any?) :
                     val action: Action? = if (item == null) null else item.data.action
                     if (action != null) {
                         val dispatcher = (strip.host as PagerTabHost).owner.clickDispatcher
-                        if (action.extras != null) {
-                            DebugChecks.level
-                        }
                         val context = dispatcher.bindingContext
                         val view = context.view
                         val boundView: BoundView? = if (view != null) view else null
@@ -317,7 +310,6 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField val target: Any?) :
                 val service = serviceClient.q() as SimpleServiceProxy
                 val parcel = Parcel.obtain()
                 parcel.writeInterfaceToken(service.descriptor)
-                ParcelHelper.marker
                 val request = payload as SimpleRequest?
                 if (request == null) {
                     // The 0 or 1 marker tells the reader whether a request body follows, so a null

@@ -1,6 +1,0 @@
-package debug
-
-object DebugChecks {
-    @JvmField
-    var level: Int = 0
-}
