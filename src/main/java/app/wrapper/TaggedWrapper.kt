@@ -13,8 +13,6 @@ import apierrors.ApiFailure
 
 import appset.AppSetIdSource
 
-import binding.BoundView
-
 import com.baseflow.geolocator.location.`FusedLocationClient$1`
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.tasks.Task
@@ -32,8 +30,6 @@ import eventbus.EventBus
 
 import functions.FunctionProvider
 import functions.FunctionSpec
-
-import handlers.ActionHandler
 
 import holders.TaggedHolder
 
@@ -172,15 +168,13 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField val target: Any?) :
     override fun onTabSelected(tab: Tab) {
         when (kind) {
             14 -> {
-                val position = tab.position
-                (target as PagerView).setCurrentItem(position)
+                (target as PagerView).setCurrentItem(tab.position)
             }
             else -> {
                 // Without a host the selection is ignored.
                 val host = (target as TabStrip).host
                 if (host != null) {
-                    val position = tab.position
-                    (host as PagerTabHost).owner.pager.setCurrentItem(position)
+                    (host as PagerTabHost).owner.pager.setCurrentItem(tab.position)
                 }
             }
         }
@@ -197,21 +191,18 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField val target: Any?) :
                 val strip = target as TabStrip
                 // Without a host a reselect does nothing.
                 if (strip.host == null) return
-                val position = tab.position
                 val list = strip.items
                 if (list != null) {
                     // The position must lie within the item list; a null item or one with no
                     // action does nothing.
-                    val item = list[position] as TabItem?
-                    val noHandler: ActionHandler? = null
+                    val item = list[tab.position] as TabItem?
                     val action: Action? = if (item == null) null else item.data.action
                     if (action != null) {
                         val dispatcher = (strip.host as PagerTabHost).owner.clickDispatcher
                         val context = dispatcher.bindingContext
                         val view = context.view
-                        val boundView: BoundView? = if (view != null) view else null
                         // With no bound view the action runs with a null handler.
-                        val handler = if (boundView != null) boundView.getActionHandler() else noHandler
+                        val handler = view?.getActionHandler()
                         dispatcher.actionRunner.run(view, context.resolver, action, "click", handler)
                     }
                 }
@@ -259,11 +250,7 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField val target: Any?) :
      * A missing key and a key mapped to null both give null.
      */
     override fun get(key: String): RegistryEntry? {
-        val orDefault = (target as EntryRegistry).entries.getOrDefault(key, null) as RegistryEntry?
-        if (orDefault != null) {
-            return orDefault
-        }
-        return null
+        return (target as EntryRegistry).entries.getOrDefault(key, null)
     }
 
     fun getState(): ProgressState = (target as MutableStateFlow<*>).value as ProgressState
