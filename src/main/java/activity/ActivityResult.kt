@@ -1,5 +1,6 @@
 package activity
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Parcel
 import android.os.Parcelable
@@ -17,12 +18,12 @@ public class ActivityResult : Parcelable {
     public override fun toString(): String {
         val sb = StringBuilder()
         sb.append("ActivityResult{resultCode=")
-        // -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. Any other code prints as its
+        // RESULT_OK and RESULT_CANCELED print as their names. Any other code prints as its
         // number.
         sb.append(
             when (this.resultCode) {
-                -1 -> "RESULT_OK"
-                0 -> "RESULT_CANCELED"
+                Activity.RESULT_OK -> "RESULT_OK"
+                Activity.RESULT_CANCELED -> "RESULT_CANCELED"
                 else -> this.resultCode.toString()
             }
         )

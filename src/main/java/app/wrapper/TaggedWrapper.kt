@@ -5,6 +5,7 @@ import actions.Action
 import android.content.ClipDescription
 import android.net.Uri
 import android.os.Build
+import android.os.IBinder
 import android.os.Parcel
 import android.widget.EditText
 import android.widget.TextView
@@ -307,8 +308,8 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField val target: Any?) :
                     request.writeToParcel(parcel, 0)
                 }
                 try {
-                    // Flag 1 is Binder's one-way flag, which is why no reply parcel is passed.
-                    service.remote.transact(1, parcel, null, 1)
+                    // The call is one-way, which is why no reply parcel is passed.
+                    service.remote.transact(1, parcel, null, IBinder.FLAG_ONEWAY)
                 } finally {
                     // The parcel is recycled in finally so it goes back to the pool even when
                     // transact throws.
