@@ -12,7 +12,7 @@ class ActivityJobsTest {
     @Test
     fun resultReachesTheRegistryForRegisteredCodesOnly() {
         val registry = object : ActivityResultRegistry() {}
-        val code = RandomPortSupplier()
+        val code = RandomRequestCodeSupplier()
         registry.requestCodeToKey[code] = "pick"
         registry.pendingResults["pick"] = "old"
         assertFalse(registry.onActivityResult(code + 1, -1, null))
@@ -51,6 +51,6 @@ class ActivityJobsTest {
 
     @Test
     fun requestCodesAreRandomFrom65536() {
-        repeat(10000) { assertTrue(RandomPortSupplier() >= 65536) }
+        repeat(10000) { assertTrue(RandomRequestCodeSupplier() >= 65536) }
     }
 }
