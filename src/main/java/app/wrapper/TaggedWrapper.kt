@@ -61,16 +61,15 @@ import remote.RemoteInvocation
 import remoterequests.RemoteRequest
 
 import parcel.ParcelWriter
-import app.location.LocationServiceClient as RemoteServiceClient
-import app.location.LocationManagerProxy as RemoteServiceProxy
-import app.location.LocationStatusStub as TaskResultCallback
+import app.location.LocationServiceClient
+import app.location.LocationManagerProxy
+import app.location.LocationStatusStub
 
 import runnables.TaggedRunnable
 
 import simplerequests.SimpleRequest
 
 import com.google.android.gms.common.internal.a_2 as SimpleServiceClient
-import app.location.LocationManagerProxy as SimpleServiceProxy
 
 import streamops.MappingCollector
 
@@ -86,9 +85,9 @@ import taskutil.TaskSource
 
 import textviews.TextViewHelper
 
-import app.map.events.MapWebView as TrackingSource
+import app.map.events.MapWebView
 
-import mylocation.MyLocationBtnHandler as TrackingOptions
+import mylocation.MyLocationBtnHandler
 
 import typeface.TypefaceProvider
 
@@ -112,11 +111,11 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField val target: Any?) :
     constructor(typefaceProvider: TypefaceProvider) : this(15, typefaceProvider)
 
     constructor(
-        source: TrackingSource?,
+        source: MapWebView?,
         locationEventBus: EventBus,
         orientationEventBus: EventBus,
         errorDispatcher: ErrorDispatcher,
-        options: TrackingOptions?,
+        options: MyLocationBtnHandler?,
     ) : this(23, source)
 
     /**
@@ -295,7 +294,7 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField val target: Any?) :
             12 -> {
                 val serviceClient = client as SimpleServiceClient
                 val taskSource = resultSource as TaskSource
-                val service = serviceClient.q() as SimpleServiceProxy
+                val service = serviceClient.q() as LocationManagerProxy
                 val parcel = Parcel.obtain()
                 parcel.writeInterfaceToken(service.descriptor)
                 val request = payload as SimpleRequest?
@@ -321,12 +320,12 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField val target: Any?) :
             }
             else -> {
                 val taskSource = resultSource as TaskSource
-                val serviceClient = client as RemoteServiceClient
+                val serviceClient = client as LocationServiceClient
                 val request = payload as RemoteRequest?
-                val service = serviceClient.q() as RemoteServiceProxy
+                val service = serviceClient.q() as LocationManagerProxy
                 // In this branch the task source goes only to the callback binder, so its result
                 // comes from the remote side rather than from this method.
-                val callback = TaskResultCallback(0, taskSource)
+                val callback = LocationStatusStub(0, taskSource)
                 val parcel = service.obtainData()
                 ParcelWriter.writeTyped(parcel, request)
                 parcel.writeStrongBinder(callback)
