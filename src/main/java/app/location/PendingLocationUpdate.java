@@ -26,7 +26,7 @@ public final class PendingLocationUpdate extends AbstractParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // Every field write must sit between the begin and finish header calls.
         int headerStart = ParcelWriter.beginObjectHeader(parcel, 20293);
         // Field 1 is written by hand: a header for id 1 with size 4, then the int itself.
@@ -35,7 +35,7 @@ public final class PendingLocationUpdate extends AbstractParcelable {
         // Binder fields take ids 2 and 3, and the PendingIntent takes id 4.
         ParcelWriter.writeBinder(parcel, 2, this.callbackBinder);
         ParcelWriter.writeBinder(parcel, 3, this.listenerBinder);
-        ParcelWriter.writeParcelable(parcel, 4, this.pendingIntent, i);
+        ParcelWriter.writeParcelable(parcel, 4, this.pendingIntent, flags);
         // The ids run 1 to 4 and then 6. Nothing is ever written under id 5.
         ParcelWriter.writeString(parcel, 6, this.tag);
         ParcelWriter.finishObjectHeader(parcel, headerStart);
