@@ -34,7 +34,7 @@ public final class LocationCallbackStub extends BinderStub implements LocationCa
                     return true;
                 }
             } else {
-                LocationAvailability availability = (LocationAvailability) ParcelReader.readParcelable(parcel, LocationAvailability.CREATOR);
+                LocationAvailability availability = ParcelReader.readParcelable(parcel, LocationAvailability.CREATOR);
                 ParcelReader.checkFullyRead(parcel);
                 // LocationNotifier type 0 wraps availability. Type 1, in notifyRemoved, wraps this
                 // stub.
@@ -42,7 +42,7 @@ public final class LocationCallbackStub extends BinderStub implements LocationCa
                 return true;
             }
         } else {
-            LocationResult result = (LocationResult) ParcelReader.readParcelable(parcel, LocationResult.CREATOR);
+            LocationResult result = ParcelReader.readParcelable(parcel, LocationResult.CREATOR);
             ParcelReader.checkFullyRead(parcel);
             // Results go through TaggedWrapper kind 29, not LocationNotifier.
             holder.getDispatcher().dispatch(new TaggedWrapper(29, result));

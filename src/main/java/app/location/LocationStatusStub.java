@@ -35,7 +35,7 @@ public final class LocationStatusStub extends BinderStub {
                     return false;
                 }
 
-                SettingsResponse settingsResponse = (SettingsResponse) ParcelReader.readParcelable(parcel, SettingsResponse.CREATOR);
+                SettingsResponse settingsResponse = ParcelReader.readParcelable(parcel, SettingsResponse.CREATOR);
                 // The task is completed only after this check on the parcel returns.
                 ParcelReader.checkFullyRead(parcel);
                 Status status = settingsResponse.status;
@@ -54,8 +54,8 @@ public final class LocationStatusStub extends BinderStub {
 
                 // The Status is read before the Location. This order must match the order the
                 // sender writes them in.
-                Status response = (Status) ParcelReader.readParcelable(parcel, Status.CREATOR);
-                Location location = (Location) ParcelReader.readParcelable(parcel, Location.CREATOR);
+                Status response = ParcelReader.readParcelable(parcel, Status.CREATOR);
+                Location location = ParcelReader.readParcelable(parcel, Location.CREATOR);
                 ParcelReader.checkFullyRead(parcel);
                 TaskResults.complete(response, location, taskSource);
                 break;

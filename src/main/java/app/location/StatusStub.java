@@ -24,7 +24,7 @@ public final class StatusStub extends BinderStub {
             return false;
         }
 
-        Status response = (Status) ParcelReader.readParcelable(data, Status.CREATOR);
+        Status response = ParcelReader.readParcelable(data, Status.CREATOR);
         ParcelReader.checkFullyRead(data);
         // The value fixed at construction becomes the result, paired with the received status.
         TaskResults.complete(response, value, taskSource);
