@@ -36,7 +36,7 @@ class DepsContainer {
 
     fun createLogger(context: Context) = MapLogger(context.packageName)
 
-    fun locationProvider(context: Context) = MapRenderer()
+    fun renderer(context: Context) = MapRenderer()
 
     companion object {
         private val moshi: Moshi by lazy {

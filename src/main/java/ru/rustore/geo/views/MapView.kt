@@ -65,7 +65,7 @@ class MapView : FrameLayout, MapHost {
         val errorDispatcher = deps.errorDispatcher()
         val jsonWrapper = TaggedWrapper(27, DepsContainer.moshi())
         val jsHandler = DepsContainer.jsHandler()
-        val renderer = deps.locationProvider(viewContext)
+        val renderer = deps.renderer(viewContext)
         val chromeClient = MapWebChromeClient()
         val webJsHandler = MapJsHandler()
         val sourceEncoder = Base64Encoder()
