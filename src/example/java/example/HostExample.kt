@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.webkit.ValueCallback
 import android.webkit.WebView
-import app.map.events.MapView2
+import app.map.events.MapWebViewImpl
 import bus.WebViewEventBus
 import flutter.bridge.FishingMapPlugin
 import flutter.bridge.R
@@ -69,7 +69,7 @@ class HostExample {
         override fun success(result: Any?) = println("reply success $result")
         override fun notImplemented() = println("reply notImplemented")
     }
-    private lateinit var web: MapView2
+    private lateinit var web: MapWebViewImpl
     private var answered = 0
 
     @Test

@@ -1,7 +1,7 @@
 package markers
 
 import app.map.events.CommandReducer
-import app.map.events.MapView2
+import app.map.events.MapWebViewImpl
 import app.map.events.ScriptCommand
 import app.map.markers.MarkerImage
 import mapsdk.DepsContainer
@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * the "mapssdk" URL, and the marker is added at location.
  */
 class MarkerImageCallback(
-    private val map: MapView2,
+    private val map: MapWebViewImpl,
     private val id: String,
     private val location: LatLng,
     private val kind: Int = 1,

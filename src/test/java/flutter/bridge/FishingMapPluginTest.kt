@@ -2,7 +2,7 @@ package flutter.bridge
 
 import android.app.Activity
 import android.os.Looper
-import app.map.events.MapView2
+import app.map.events.MapWebViewImpl
 import bus.WebViewEventBus
 import example.HostExample
 import io.flutter.embedding.engine.plugins.FlutterPlugin
@@ -43,7 +43,7 @@ class FishingMapPluginTest {
 
         override fun registerViewFactory(viewTypeId: String, factory: PlatformViewFactory) = factories.put(viewTypeId, factory) == null
     }
-    private lateinit var web: MapView2
+    private lateinit var web: MapWebViewImpl
     private var answered = 0
     private val at = mapOf("latitude" to 55.7, "longitude" to 37.6)
 

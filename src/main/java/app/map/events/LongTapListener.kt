@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import app.map.commands.ResultHandler
 
 class LongTapListener(
-    private val map: MapView2,
+    private val map: MapWebViewImpl,
     private val density: Float
 ) : GestureDetector.SimpleOnGestureListener() {
     override fun onLongPress(e: MotionEvent) {

@@ -7,7 +7,7 @@ import app.map.markers.MarkerImage
 import app.map.model.MapPoint
 
 class MarkerImageFactory(
-    private val map: MapView2,
+    private val map: MapWebViewImpl,
     private val imageKind: Int,
     private val id: String,
     private val location: MapPoint

@@ -3,7 +3,7 @@ package app.map.events
 import mapdata.Source
 
 class SourceAddingFunction(
-    private val map: MapView2,
+    private val map: MapWebViewImpl,
     private val variant: Int
 ) : (Any?) -> Unit {
     override fun invoke(value: Any?) {

@@ -25,7 +25,8 @@ import watermark.WatermarkParams
 import watermark.WatermarkView
 import app.map.events.LongTapListener
 import app.map.events.FillPaintProperties as MapJsHandler
-import app.map.events.MapView2 as MapWebView
+import app.map.events.MapWebView
+import app.map.events.MapWebViewImpl
 
 import java.lang.ref.WeakReference
 
@@ -70,7 +71,7 @@ class MapView : FrameLayout, MapHost {
         val webJsHandler = MapJsHandler()
         val sourceEncoder = Base64Encoder()
         val webView = if (viewAttrs != null) {
-            MapWebView(
+            MapWebViewImpl(
                 viewContext,
                 viewAttrs,
                 mapEventBus,
@@ -86,7 +87,7 @@ class MapView : FrameLayout, MapHost {
                 sourceEncoder,
             )
         } else {
-            MapWebView(
+            MapWebViewImpl(
                 viewContext,
                 mapEventBus,
                 asyncRunner,
@@ -203,8 +204,8 @@ class MapView : FrameLayout, MapHost {
     }
 
     /** The web view this map view hosts. */
-    val view: MapWebView
-        get() = presenter.webView as MapWebView
+    val view: MapWebViewImpl
+        get() = presenter.webView as MapWebViewImpl
 
     /** Hands the map's controller to callback once the map is ready, or now if it already is. */
     fun getMapAsync(callback: DispatchFunction) {
@@ -217,23 +218,23 @@ class MapView : FrameLayout, MapHost {
         // controller has arrived. Once the map-ready callback stores one, later reattachments skip
         // this block.
         if (mapController == null) {
-            val webView = presenter.webView as MapWebView
+            val webView = presenter.webView as MapWebViewImpl
             webView.addMapReadyListener { controller: MapController ->
                 this.mapController = controller
                 eventsHolder?.invoke(controller)
                 eventsHolder = null
             }
             webView.isLongClickable = true
-            webView.webViewEventBus.subscribe((webView as app.map.events.MapWebView)::onMapEvent)
+            webView.webViewEventBus.subscribe((webView as MapWebView)::onMapEvent)
             val density = webView.context.resources.displayMetrics.density
             webView.detector = GestureDetectorWrapper(webView.context, LongTapListener(webView, density), null)
         }
-        (presenter.webView as MapWebView).onResume()
+        (presenter.webView as MapWebViewImpl).onResume()
     }
 
     override fun onDetachedFromWindow() {
-        (presenter.webView as MapWebView).onPause()
-        (presenter.webView as MapWebView).release()
+        (presenter.webView as MapWebViewImpl).onPause()
+        (presenter.webView as MapWebViewImpl).release()
         super.onDetachedFromWindow()
     }
 }

@@ -9,7 +9,7 @@ import android.view.Gravity
 import android.view.MotionEvent
 import android.webkit.WebResourceRequest
 import android.widget.FrameLayout
-import app.map.events.MapView2
+import app.map.events.MapWebViewImpl
 import app.map.events.MapWebViewClient
 import app.map.model.MapEventState
 import bus.WebViewEventBus
@@ -60,7 +60,7 @@ import java.time.Duration
 class MapViewTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private lateinit var mapView: MapView
-    private lateinit var map: MapView2
+    private lateinit var map: MapWebViewImpl
     private val shadow get() = Shadow.extract<HostExample.Page>(map)
     private var answered = 0
     private val toDart = ArrayList<String>()

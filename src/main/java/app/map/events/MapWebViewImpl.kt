@@ -40,7 +40,7 @@ import ru.rustore.geo.views.MapView
 import java.util.ArrayList
 import java.util.LinkedHashMap
 
-class MapView2 : MapWebView {
+class MapWebViewImpl : MapWebView {
     private var currentLocation: MapLocation? = null
 
     /**
