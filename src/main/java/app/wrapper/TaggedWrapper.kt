@@ -73,9 +73,6 @@ import com.google.android.gms.common.internal.a_2 as SimpleServiceClient
 
 import streamops.MappingCollector
 
-import tabitems.TabItem
-
-import tabs.PagerTabHost
 import tabs.Tab
 import tabs.TabListener
 import tabs.TabStrip
@@ -174,7 +171,7 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField val target: Any?) :
                 // Without a host the selection is ignored.
                 val host = (target as TabStrip).host
                 if (host != null) {
-                    (host as PagerTabHost).owner.pager.setCurrentItem(tab.position)
+                    host.owner.pager.setCurrentItem(tab.position)
                 }
             }
         }
@@ -195,10 +192,10 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField val target: Any?) :
                 if (list != null) {
                     // The position must lie within the item list; a null item or one with no
                     // action does nothing.
-                    val item = list[tab.position] as TabItem?
+                    val item = list[tab.position]
                     val action: Action? = if (item == null) null else item.data.action
                     if (action != null) {
-                        val dispatcher = (strip.host as PagerTabHost).owner.clickDispatcher
+                        val dispatcher = strip.host.owner.clickDispatcher
                         val context = dispatcher.bindingContext
                         val view = context.view
                         // With no bound view the action runs with a null handler.
